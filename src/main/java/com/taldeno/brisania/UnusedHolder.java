@@ -1,0 +1,7 @@
+package com.taldeno.brisania;
+
+/**
+ * Has no members, so it holds no state and offers nothing to call.
+ */
+public final class UnusedHolder {
+}

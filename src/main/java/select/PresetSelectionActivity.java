@@ -68,18 +68,18 @@ public class PresetSelectionActivity extends
 				// Column names are looked up by name on each read; a missing column gives index
 				// -1, and the read then throws into the catch below.
 				pds.id = cursor.getString(cursor.getColumnIndex("_id"));
-				pds.isSingle = cursor.getString(cursor.getColumnIndex("c1"));
-				pds.textForegroundColor = cursor.getString(cursor.getColumnIndex("c8"));
-				pds.textBackgroundColor = cursor.getString(cursor.getColumnIndex("c9"));
-				pds.borderForegroundColor = cursor.getString(cursor.getColumnIndex("c10"));
-				pds.borderBackgroundColor = cursor.getString(cursor.getColumnIndex("c11"));
-				pds.animationEnabled = cursor.getString(cursor.getColumnIndex("c12"));
-				pds.animationScrollSpeed = cursor.getString(cursor.getColumnIndex("c13"));
-				pds.animationScrollDirection = cursor.getString(cursor.getColumnIndex("c14"));
-				pds.animationScannerSpeed = cursor.getString(cursor.getColumnIndex("c15"));
-				pds.charset = cursor.getString(cursor.getColumnIndex("c7"));
-				pds.backgroundUpdate = cursor.getString(cursor.getColumnIndex("c16"));
-				pds.backgroundDelay = cursor.getString(cursor.getColumnIndex("c17"));
+				pds.presetName = cursor.getString(cursor.getColumnIndex("c1"));
+				pds.text = cursor.getString(cursor.getColumnIndex("c8"));
+				pds.font = cursor.getString(cursor.getColumnIndex("c9"));
+				pds.animation = cursor.getString(cursor.getColumnIndex("c10"));
+				pds.animationSpeed = cursor.getString(cursor.getColumnIndex("c11"));
+				pds.color = cursor.getString(cursor.getColumnIndex("c12"));
+				pds.size = cursor.getString(cursor.getColumnIndex("c13"));
+				pds.shape = cursor.getString(cursor.getColumnIndex("c14"));
+				pds.brightness = cursor.getString(cursor.getColumnIndex("c15"));
+				pds.presetId = cursor.getString(cursor.getColumnIndex("c7"));
+				pds.fontSize = cursor.getString(cursor.getColumnIndex("c16"));
+				pds.mirror = cursor.getString(cursor.getColumnIndex("c17"));
 			}
 
 			// Not reached when a read throws, so the cursor stays open on that path.
@@ -441,7 +441,7 @@ public class PresetSelectionActivity extends
 				// so the change is not reported automatically.
 				if (appData.dbAdapter.open()) {
 
-					boolean result = appData.dbAdapter.delete(2, Long.toString(this.selectedId));
+					boolean result = appData.dbAdapter.deleteRow(2, Long.toString(this.selectedId));
 
 					appData.dbAdapter.close();
 

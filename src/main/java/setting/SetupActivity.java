@@ -1195,10 +1195,10 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 	    		this.applyStringSetting(SLOT_0, data.font);
 	    		this.applyStringSetting(SLOT_1, data.animation);
 	    		this.applyStringSetting(SETTING_SPEED, data.animationSpeed);
-	    		this.applyStringSetting(SETTING_COLOR, data.ledColor);
+	    		this.applyStringSetting(SETTING_COLOR, data.color);
 	    		
-	    		this.applyStringSetting(SETTING_SIZE, data.ledSize);
-	    		this.applyStringSetting(SETTING_SHAPE, data.ledShape);
+	    		this.applyStringSetting(SETTING_SIZE, data.size);
+	    		this.applyStringSetting(SETTING_SHAPE, data.shape);
 
 	       		// Presets that store a mirror value shorter than 2 characters, such as an empty
 	       		// string, fall back to "NORMAL", the same default savePreset reads.
@@ -1243,13 +1243,13 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 			 
 			 // These defaults must match those in refreshButtonText, or a preset saved before any
 			 // change would differ from what the buttons show.
-			 preset.ledShape 		
+			 preset.shape 		
 			 	= BaseFunctions.getStringPreference("led_shape", 
 	    				"QUAD", this);
-			 preset.ledSize 		
+			 preset.size 		
 			 	= BaseFunctions.getStringPreference("led_size", 
 	    				"31", this);
-			 preset.ledColor 		
+			 preset.color 		
 			 	= BaseFunctions.getStringPreference("led_color", 
 	    				"GREEN", this);
 			 preset.animationSpeed 		
@@ -1281,13 +1281,13 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
            		dbOpened = true;
         		// The new preset goes after the existing ones: with 4 stored presets its position
         		// is "5".
-        		preset.position = Integer.toString(this.appData.dbAdapter
-        				.getCount("preset") + 1);
+        		preset.presetId = Integer.toString(this.appData.dbAdapter
+        				.countRows("preset") + 1);
 			//add data
-			preset.lastText = this.appData.lastText;
+			preset.presetName = this.appData.lastText;
 			//
 			boolean result = this.appData.dbAdapter
-				.insert(2,
+				.insertStruct(2,
 				preset);
 			//
 			this.appData.dbAdapter.close();
@@ -1331,7 +1331,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
     		{	
     			//set text
     			this.textInput.setText(
-    					AppSettings.formatPatternKey(pattern.patternKey));
+    					AppSettings.formatPatternKey(pattern.text));
     		}
     	}
     	catch (Exception e) 

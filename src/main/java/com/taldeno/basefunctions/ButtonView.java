@@ -250,7 +250,7 @@ public class ButtonView extends BaseView {
     }
 
     /**
-     * The runnable is kept so cancelLongPress can remove exactly this callback; after 1000 ms it
+     * The runnable is kept so cancelLongPressTimer can remove exactly this callback; after 1000 ms it
      * calls back handleLongPress.
      */
     private void scheduleLongPress(int buttonIndex) {
@@ -270,7 +270,7 @@ public class ButtonView extends BaseView {
         }
     }
 
-    private void cancelLongPress() {
+    private void cancelLongPressTimer() {
         try {
             if (this.longPressEnabled && this.longPressHandler != null) {
                 if (this.longPressRunnable != null) {
@@ -358,7 +358,7 @@ public class ButtonView extends BaseView {
             this.touchActive = false;
             this.longPressArmed = false;
             if (this.longPressEnabled){
-                cancelLongPress();
+                cancelLongPressTimer();
             }
             this.pressed[0] = false;
             this.pressed[1] = false;

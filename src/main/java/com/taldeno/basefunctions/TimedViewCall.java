@@ -11,7 +11,7 @@ final class TimedViewCall implements Runnable
     final long       time;
             
     /**
-     * delta is passed unchanged to pulseStep together with the index.
+     * delta is passed unchanged to stepPulse together with the index.
      */
     TimedViewCall( ButtonView t, int i, long delta )
     {
@@ -25,6 +25,6 @@ final class TimedViewCall implements Runnable
     public final void run()
     {
         // Runs on the thread of the handler that posted it.
-        view.pulseStep( index, time );
+        view.stepPulse( index, time );
     }
 }

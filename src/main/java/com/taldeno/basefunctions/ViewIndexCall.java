@@ -23,6 +23,6 @@ final class ViewIndexCall implements Runnable
 	@Override
 	public final void run()
 	{
-		view.handleLongPressRelease( index );
+		view.handleLongPress( index );
 	}
 }

@@ -176,9 +176,9 @@ public class DataBase
 				// below still needs these tables to exist.
 				appSettings.dbAdapter.execSqlQuietly(CREATE_PATTERN_SQL);
 				//Standarddaten einfuegen
-				appSettings.dbAdapter.seedPatterns();
+				appSettings.dbAdapter.initPatternData();
 				// Patterns are seeded before presets, the same order ensureTables uses.
-				appSettings.dbAdapter.seedPresets();
+				appSettings.dbAdapter.initPresetData();
 				appSettings.dbAdapter.close();
 				ret=true;
 			}
@@ -254,14 +254,14 @@ public class DataBase
 					//Zuerst Muster, dann Preset
 					if(appSettings.dbAdapter.countRows(DataBase.TABLE_PATTERN)==0)
 					{
-						appSettings.dbAdapter.seedPatterns();
+						appSettings.dbAdapter.initPatternData();
 						// Content observers on the pattern URI are told to requery after seeding,
 						// so lists bound through DataContentProvider show the defaults.
 						ctx.getContentResolver().notifyChange(DataContentProvider.PATTERN_URI, null); //notify cursers
 					}
 					if(appSettings.dbAdapter.countRows(DataBase.TABLE_PRESET)==0)
 					{
-						appSettings.dbAdapter.seedPresets();
+						appSettings.dbAdapter.initPresetData();
 						// The preset seeding notifies its own URI separately, so observers of one
 						// table are not woken by changes to the other.
 						ctx.getContentResolver().notifyChange(DataContentProvider.PRESET_URI, null); //notify curser

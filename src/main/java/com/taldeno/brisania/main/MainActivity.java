@@ -166,9 +166,9 @@ extends FragmentActivity {
                 int countPatterns = this.appState.dbAdapter.countRows("pattern");
                 // The new pattern's name is the row count plus one, e.g. 4 stored patterns give
                 // the name "5".
-                this.renderer.pattern.name = (cP = countPatterns + 1) + "";
-                this.renderer.pattern.text = this.appState.lastText;
-                boolean patternCreated = this.appState.dbAdapter.insert(1, this.renderer.pattern);
+                this.renderer.pattern.lastText = (cP = countPatterns + 1) + "";
+                this.renderer.pattern.firstText = this.appState.lastText;
+                boolean patternCreated = this.appState.dbAdapter.insertStruct(1, this.renderer.pattern);
                 // Closed here on the normal path; the catch closes it again only if open()
                 // succeeded, so a failed open is never closed.
                 this.appState.dbAdapter.close();
@@ -246,8 +246,8 @@ extends FragmentActivity {
             // 0 is SCREEN_ORIENTATION_LANDSCAPE.
             this.setRequestedOrientation(0);
             BaseFunctions.initDisplayInfo((Context)this);
-            // Display info must be initialised first, or lastWidth is not yet set.
-            BaseFunctions.setScreenSize(BaseFunctionsData.lastWidth);
+            // Display info must be initialised first, or dsp_mode is not yet set.
+            BaseFunctions.setScreenSize(BaseFunctionsData.dsp_mode);
             this.surface = new LedSurfaceView((MainActivity)this, this.getApplication());
             this.setContentView((View)this.surface);
             // Set only after every step above succeeded; an exception earlier leaves it false, so
@@ -312,7 +312,7 @@ extends FragmentActivity {
             } else {
                 this.showSystemUi();
             }
-            if (AppSettings.INFO_ENABLED) {
+            if (AppSettings.INFO_TEXT_ENABLED) {
                 this.addInfoView();
             } else {
                 this.removeInfoView();

@@ -815,8 +815,9 @@ public class GlRenderer implements GLSurfaceView.Renderer
             ledWidth = (int) (displayHeight / displayWidth * ledHeight);
 
             // The camera distance grows with the row count, so the whole grid stays in view.
-            // zoomFactor scales that distance.
-            zDistance = ledHeight * 10 * zoomFactor;
+            // zoomFactor scales that distance. The LED plane lies in front of the camera, at a
+            // negative z.
+            zDistance = -ledHeight * 10 * zoomFactor;
 
             scaleX = displayHeight / ledWidth;
             scaleY = displayWidth / ledHeight;

@@ -1,10 +1,13 @@
-// Stand-in for the ads library's banner view: a plain, empty View. It loads and shows no ad.
+// Stand-in for the ads library's banner view: a plain, empty View of the banner's height. It
+// loads and shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
+
+    private AdSize adSize = null;
 
     public AdView(Context context) {
         super(context);
@@ -14,6 +17,14 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = adSize == null ? 0 : (int) (adSize.heightDp * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public void loadAd(AdRequest request) {

@@ -87,6 +87,33 @@ final class AppDriver {
         return null;
     }
 
+    /** Idles the main looper until the list's loader has delivered the rows it waits for. */
+    static void waitForRows(android.widget.ListView list, int rows) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter() == null || list.getAdapter().getCount() != rows) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the list shows " + (list.getAdapter() == null ? 0 : list.getAdapter().getCount()) + " rows, not " + rows);
+            }
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The row view the list's adapter makes for a position. */
+    static View row(android.widget.ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static void tapRow(android.widget.ListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    static void longPressRow(android.widget.ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
     static void click(View view) {
         view.performClick();
         idle();

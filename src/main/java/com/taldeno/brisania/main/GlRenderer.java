@@ -1175,7 +1175,8 @@ public class GlRenderer implements GLSurfaceView.Renderer
                 valueX++;
             }
 
-            if (indexCounter != 1) {
+            // The last run is still open after the loop, whatever its length.
+            if (indexCounter > 0) {
                 if (pixelColor == 1) {
                     byteValue = (byte) indexCounter;
                 } else {

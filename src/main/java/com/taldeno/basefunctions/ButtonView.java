@@ -250,8 +250,8 @@ public class ButtonView extends BaseView {
     }
 
     /**
-     * The runnable is kept so cancelLongPressTimer can remove exactly this callback; after 1000 ms it
-     * calls back handleLongPress.
+     * The runnable is kept so cancelLongPressTimer can remove exactly this callback; after 1000 ms
+     * it calls back handleLongPress.
      */
     private void scheduleLongPress(int buttonIndex) {
         try {

@@ -164,8 +164,8 @@ extends FragmentActivity {
                 int cP;
                 doClose = true;
                 int countPatterns = this.appState.dbAdapter.countRows("pattern");
-                // The new pattern's name is the row count plus one, e.g. 4 stored patterns give
-                // the name "5".
+                // The new pattern's code and sort key is the row count plus one, e.g. 4 stored
+                // patterns give "5"; the name the user typed is what the list shows.
                 this.renderer.pattern.lastText = (cP = countPatterns + 1) + "";
                 this.renderer.pattern.firstText = this.appState.lastText;
                 boolean patternCreated = this.appState.dbAdapter.insertStruct(1, this.renderer.pattern);

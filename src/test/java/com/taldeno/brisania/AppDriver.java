@@ -87,16 +87,34 @@ final class AppDriver {
         return null;
     }
 
-    /** Idles the main looper until the list's loader has delivered the rows it waits for. */
-    static void waitForRows(android.widget.ListView list, int rows) throws InterruptedException {
+    /** Idles the main looper until work on other threads has delivered what the test waits for. */
+    static void waitUntil(java.util.function.BooleanSupplier delivered, String what) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (list.getAdapter() == null || list.getAdapter().getCount() != rows) {
+        while (!delivered.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the list shows " + (list.getAdapter() == null ? 0 : list.getAdapter().getCount()) + " rows, not " + rows);
+                throw new AssertionError("not delivered: " + what);
             }
             idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Waits for the list's loader to deliver the rows. */
+    static void waitForRows(android.widget.ListView list, int rows) throws InterruptedException {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows, rows + " list rows");
+    }
+
+    /** Reads one of the renderer's private fields, such as its LED buffer. */
+    static Object rendererField(com.taldeno.brisania.main.GlRenderer renderer, String name) throws Exception {
+        java.lang.reflect.Field field = com.taldeno.brisania.main.GlRenderer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(renderer);
+    }
+
+    /** The app logs every exception it catches under its tag; a job that ran through logs none. */
+    static void assertNoErrorLogged() {
+        assertEquals(org.robolectric.shadows.ShadowLog.getLogsForTag("BRISANIA").toString(), 0,
+                org.robolectric.shadows.ShadowLog.getLogsForTag("BRISANIA").size());
     }
 
     /** The row view the list's adapter makes for a position. */

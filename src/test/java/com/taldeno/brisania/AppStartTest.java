@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** Job 1: the app starts, seeds its tables once and writes the last preset as the settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +48,6 @@ public class AppStartTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(6, count(activity, DataContentProvider.PATTERN_URI));
         assertEquals(9, count(activity, DataContentProvider.PRESET_URI));
-        assertTrue(ShadowLog.getLogsForTag("BRISANIA").isEmpty());
+        AppDriver.assertNoErrorLogged();
     }
 }

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import select.PatternSelectionActivity;
 import select.PresetSelectionActivity;
@@ -56,7 +55,7 @@ public class ListsTest {
 
     @After
     public void noErrorLogged() {
-        assertTrue(ShadowLog.getLogsForTag("BRISANIA").toString(), ShadowLog.getLogsForTag("BRISANIA").isEmpty());
+        AppDriver.assertNoErrorLogged();
     }
 
     private PatternSelectionActivity openPatterns() {

@@ -30,7 +30,6 @@ import com.taldeno.brisania.main.MainActivity;
 
 import common.AppSettings;
 
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.HashSet;
 import java.util.Set;
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import select.PatternSelectionActivity;
 import setting.SetupActivity;
@@ -63,7 +61,7 @@ public class MainScreenTest {
     @After
     public void leaveDrawingMode() {
         AppSettings.BRIGHTNESS_ENABLED = false;
-        assertTrue(ShadowLog.getLogsForTag("BRISANIA").toString(), ShadowLog.getLogsForTag("BRISANIA").isEmpty());
+        AppDriver.assertNoErrorLogged();
     }
 
     private int infoViews() {
@@ -113,15 +111,11 @@ public class MainScreenTest {
     }
 
     private int rendererInt(String name) throws Exception {
-        Field f = GlRenderer.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return (Integer) f.get(main.renderer);
+        return (Integer) AppDriver.rendererField(main.renderer, name);
     }
 
     private Set<Integer> litCells() throws Exception {
-        Field f = GlRenderer.class.getDeclaredField("ledBuffer");
-        f.setAccessible(true);
-        ByteBuffer cells = (ByteBuffer) f.get(main.renderer);
+        ByteBuffer cells = (ByteBuffer) AppDriver.rendererField(main.renderer, "ledBuffer");
         Set<Integer> lit = new HashSet<>();
         for (int i = 0; i < cells.capacity(); i++) {
             if (cells.get(i) == 1) {
@@ -174,12 +168,7 @@ public class MainScreenTest {
         ((EditText) dialog.findViewById(R.id.text_id)).setText("my drawing");
         click(dialog.findViewById(R.id.btn_ok_id));
         // the GL thread encodes the drawing and the handler stores it
-        long end = System.currentTimeMillis() + 10000;
-        while (patternCount() != 7 && System.currentTimeMillis() < end) {
-            AppDriver.idle();
-            Thread.sleep(10);
-        }
-        assertEquals(7, patternCount());
+        AppDriver.waitUntil(() -> patternCount() == 7, "the stored drawing");
         SetupActivity setup = startRequested(main, MainActivity.REQUEST_SETUP, SetupActivity.class);
         assertFalse(AppSettings.BRIGHTNESS_ENABLED);
 

@@ -55,7 +55,7 @@ public class SetupTest {
 
     @After
     public void noErrorLogged() {
-        assertTrue(ShadowLog.getLogsForTag("BRISANIA").toString(), ShadowLog.getLogsForTag("BRISANIA").isEmpty());
+        AppDriver.assertNoErrorLogged();
     }
 
     private Button button(int id) {

@@ -9,12 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.preference.PreferenceManager;
 
 import com.taldeno.brisania.database.StaticData;
-import com.taldeno.brisania.main.GlRenderer;
 import com.taldeno.brisania.main.MainActivity;
 
 import common.AppSettings;
 
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 2 and 3: text and stored patterns become a coloured, animated LED matrix. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +36,11 @@ public class TickerTest {
 
     @After
     public void noErrorLogged() {
-        assertTrue(ShadowLog.getLogsForTag("BRISANIA").toString(), ShadowLog.getLogsForTag("BRISANIA").isEmpty());
-    }
-
-    private static Object field(Object target, String name) throws Exception {
-        Field f = GlRenderer.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
+        AppDriver.assertNoErrorLogged();
     }
 
     private int intField(String name) throws Exception {
-        return (Integer) field(activity.renderer, name);
+        return (Integer) AppDriver.rendererField(activity.renderer, name);
     }
 
     /** Stores the settings, reloads them as the main screen does and lets the GL thread start the surface. */
@@ -68,7 +59,7 @@ public class TickerTest {
 
     /** The lit/unlit grid: rows of textWidth cells. */
     private boolean[][] cells() throws Exception {
-        ByteBuffer buffer = (ByteBuffer) field(activity.renderer, "ledBuffer");
+        ByteBuffer buffer = (ByteBuffer) AppDriver.rendererField(activity.renderer, "ledBuffer");
         int rows = intField("ledHeight");
         int columns = intField("textWidth");
         boolean[][] grid = new boolean[rows][columns];
@@ -103,7 +94,7 @@ public class TickerTest {
 
     /** RGBA of the first vertex of each LED, as the native colour buffer holds it. */
     private float[][][] colours() throws Exception {
-        FloatBuffer vertices = (FloatBuffer) field(activity.renderer, "vertexBuffer");
+        FloatBuffer vertices = (FloatBuffer) AppDriver.rendererField(activity.renderer, "vertexBuffer");
         int rows = intField("ledHeight");
         int columns = intField("ledWidth");
         int perLed = intField("valuesPerLed");
@@ -242,7 +233,7 @@ public class TickerTest {
     @Test
     public void ledPlaneLiesInsideTheFrustum() throws Exception {
         show("A");
-        float z = (Float) field(activity.renderer, "zDistance");
+        float z = (Float) AppDriver.rendererField(activity.renderer, "zDistance");
         // near plane 1, far plane |z| + 1, camera looking down negative z
         assertTrue(z <= -1 && -z < Math.abs(z) + 1);
     }

@@ -125,6 +125,14 @@ public class MainScreenTest {
         return lit;
     }
 
+    private Set<Integer> litCellsNow() {
+        try {
+            return litCells();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A finger moving over a cell, then the frame the GL thread draws. */
     private void drawAt(int row, int column) {
         float x = (column + 0.5f) * GlRenderer.scaleX;
@@ -162,7 +170,19 @@ public class MainScreenTest {
             drawAt(cell[0], cell[1]);
             expected.add(cell[0] * columns + cell[1]);
         }
-        assertEquals(expected, litCells());
+        // a fast stroke: one move event carries the samples over columns 3 and 4 before column 5
+        float y = 3.5f * GlRenderer.scaleY;
+        touch(ledSurface(main), MotionEvent.ACTION_DOWN, 3.5f * GlRenderer.scaleX, y);
+        MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 3.5f * GlRenderer.scaleX, y, 0);
+        move.addBatch(1, 4.5f * GlRenderer.scaleX, y, 1, 1, 0);
+        move.addBatch(2, 5.5f * GlRenderer.scaleX, y, 1, 1, 0);
+        ledSurface(main).dispatchTouchEvent(move);
+        main.renderer.onDrawFrame(null);
+        for (int column = 3; column <= 5; column++) {
+            expected.add(3 * columns + column);
+        }
+        // the GL thread lights the queued samples
+        AppDriver.waitUntil(() -> expected.equals(litCellsNow()), "the lit stroke");
 
         Dialog dialog = askName();
         ((EditText) dialog.findViewById(R.id.text_id)).setText("my drawing");

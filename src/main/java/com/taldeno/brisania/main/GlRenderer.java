@@ -845,7 +845,7 @@ public class GlRenderer implements GLSurfaceView.Renderer
      * Performs the same per-frame drawing as onDrawFrame, but the static/scroll choice comes from
      * the given mode, not from the frame timer.
      */
-    private void updateLeds(int animationMode)
+    void updateLeds(int animationMode)
     {
         try
         {

@@ -60,17 +60,18 @@ final class LedSurfaceView
                 case MotionEvent.ACTION_MOVE: {
                     if (this.touchDown) {
                         int histLen = event.getHistorySize();
-                        // Batched move samples are replayed in order so fast strokes do not skip
-                        // cells between two reported events.
+                        // Batched move samples are queued in order to the GL thread, which lights
+                        // each one before the next replaces it, so fast strokes do not skip cells
+                        // between two reported events.
                         for (int i = 0; i < histLen; ++i) {
                             // Screen pixels are divided by the renderer's scale to give grid cell
                             // coordinates.
-                            GlRenderer.selectedX = (int)(event.getHistoricalX(i) / GlRenderer.scaleX);
-                            GlRenderer.selectedY = (int)(event.getHistoricalY(i) / GlRenderer.scaleY);
-                            this.requestRender();
+                            this.queueEvent(new LedTouchTask(this.activity.renderer, (int)(event.getHistoricalX(i) / GlRenderer.scaleX), (int)(event.getHistoricalY(i) / GlRenderer.scaleY)));
                         }
                         GlRenderer.selectedX = (int)(x / GlRenderer.scaleX);
                         GlRenderer.selectedY = (int)(y / GlRenderer.scaleY);
+                        // Queued too, so the samples of an earlier event never replace this one.
+                        this.queueEvent(new LedTouchTask(this.activity.renderer, GlRenderer.selectedX, GlRenderer.selectedY));
                         this.requestRender();
                     }
                     break;

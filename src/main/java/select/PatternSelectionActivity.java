@@ -63,15 +63,15 @@ public class PatternSelectionActivity extends FragmentActivity implements
     }
 
     /**
-     * The loader is started before the adapter exists. If the data arrives immediately,
-     * updateCursor's exception handler is what prevents a crash.
+     * The adapter exists before the loader starts, so data that arrives at once, from a loader
+     * that already holds it, reaches the list.
      */
     private void setupList() {
         try {
-            // Prepare the loader.  Either re-connect with an existing one or start a new one.
-            this.getSupportLoaderManager().initLoader(1, null, this);
             adapter = new PlainTickerAdapter(this);
             listView.setAdapter(adapter);
+            // Prepare the loader.  Either re-connect with an existing one or start a new one.
+            this.getSupportLoaderManager().initLoader(1, null, this);
         } catch (Exception e) {
             Log.e(AppSettings.LOG_TAG, "PSA004"+e);
         }

@@ -154,14 +154,13 @@ public class PresetSelectionActivity extends
 
 		try
 		{
+			// The adapter is created before initLoader, so results that arrive at once, from a
+			// loader that already holds them, reach the list.
+			adapter = new ColorTickerAdapter(this);
+		        listView.setAdapter(adapter);
 	        // Loader id 2 is used for the preset list; onCreateLoader builds the same query
 	        // whatever id it receives.
 	        getSupportLoaderManager().initLoader(2, null, this);
-			// The adapter is created after initLoader. This works only if the loader results
-			// arrive later; fillList would hit a null adapter if they came first, and that error
-			// is only logged.
-			adapter = new ColorTickerAdapter(this);
-		        listView.setAdapter(adapter);
 		}
 		catch (Exception e)
 		{

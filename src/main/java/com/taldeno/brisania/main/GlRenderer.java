@@ -584,7 +584,7 @@ public class GlRenderer implements GLSurfaceView.Renderer
                 drawPoint = BaseFunctions.getTextPointInRect(textMaxSize, textMinSize, boundingRect, firstLine, textPaint, 0.95f, fontSizefactor);
                 // The wider of the two lines sets the bitmap width, with 15% extra so the end of
                 // the text is not clipped.
-                textWidth = (int) (BaseFunctions.getTextWidth(textPaint, firstLine.length() >= secondLine.length() ? firstLine : secondLine) * 1.15f);
+                textWidth = (int) (Math.max(BaseFunctions.getTextWidth(textPaint, firstLine), BaseFunctions.getTextWidth(textPaint, secondLine)) * 1.15f);
                 drawPoint.x = 0;
             }
 

@@ -263,6 +263,14 @@ extends FragmentActivity {
     public void onDestroy() {
         try {
             super.onDestroy();
+            // The settings and the static handler outlive this activity, so they drop it here,
+            // unless a newer instance has already taken its place.
+            if (this.appState.mainActivity == this) {
+                this.appState.mainActivity = null;
+            }
+            if (AppSettings.UI_HANDLER == this.handler) {
+                AppSettings.UI_HANDLER = null;
+            }
         }
         catch (Exception e) {
             Log.e("BRISANIA", "MA011" + e);

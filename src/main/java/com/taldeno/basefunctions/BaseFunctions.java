@@ -1581,7 +1581,16 @@ public final class BaseFunctions
 			if( best_dn > 1 )
 			{
 				final int best_nn = Math.round(best_dn * d1);
-				result.append(best_nn).append('/').append(best_dn);
+				if (best_nn == best_dn)
+				{
+					// A fraction that rounds to n/n is the next whole number.
+					result.setLength(0);
+					result.append(i1 + 1).append(" ");
+				}
+				else
+				{
+					result.append(best_nn).append('/').append(best_dn);
+				}
 			}
 
 			out = result.toString();

@@ -88,8 +88,9 @@ public class BaseListView extends BaseView {
 
 				if (row == ROW_ITEM)
 				{ 
-					// lineHeights[1] is never assigned in this class, so it stays 0 unless set
-					// from outside.
+					// The wrapped lines are one font line apart at the item text size.
+					textPaint.setTextSize(textSizes[ROW_ITEM]);
+					lineHeights[ROW_ITEM] = textPaint.getFontSpacing();
 					baselines[1] = baselines[0]+topPadding+lineHeights[1];					
 				    items = TextWrapper.wrapText(texts[1],textSizes[1],textBounds,textPaint);			
 				    // pos becomes the number of lines after the first, e.g. 3 wrapped lines add 2

@@ -62,6 +62,8 @@ public class ButtonView extends BaseView {
     private boolean pulseRising = false;
     private int pulseAlpha = 250;
     private Handler pulseHandler = null;
+    // the step each button has waiting on pulseHandler, so a new start can drop it
+    private Runnable[] pulseSteps = new Runnable[MAX_BUTTONS];
     private float strokeWidth = 0.0F;
     private boolean touchActive = false;
     private boolean longPressArmed = false;
@@ -453,7 +455,8 @@ public class ButtonView extends BaseView {
                     this.pulseHandler = new Handler();
                 }
                 if (this.pulseHandler != null) {
-                    this.pulseHandler.postDelayed(new TimedViewCall(this, buttonIndex, pulseDelay), pulseDelay);
+                    this.pulseSteps[buttonIndex] = new TimedViewCall(this, buttonIndex, pulseDelay);
+                    this.pulseHandler.postDelayed(this.pulseSteps[buttonIndex], pulseDelay);
                 }
             }
         } catch (Exception e) {
@@ -501,6 +504,10 @@ public class ButtonView extends BaseView {
                 this.pulsing[buttonIndex] = true;
                 this.pulseAlpha = 0;
                 this.pulseRising = true;
+                // A step still waiting from an earlier start would run a second chain.
+                if (this.pulseHandler != null) {
+                    this.pulseHandler.removeCallbacks(this.pulseSteps[buttonIndex]);
+                }
                 schedulePulse(buttonIndex, pulseDelay);
             } else {
                 this.pulsing[buttonIndex] = false;

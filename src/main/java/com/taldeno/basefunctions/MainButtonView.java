@@ -28,7 +28,7 @@ public class MainButtonView extends ButtonView
     private Paint iconPaint = new Paint();
 
     // button view constructor.
-    private MainButtonView(Context context, float widthRatio, float heightRatio,
+    public MainButtonView(Context context, float widthRatio, float heightRatio,
                            Handler buttonHandler, int buttonCount,
                            String buttonTags)
     {
@@ -144,11 +144,11 @@ public class MainButtonView extends ButtonView
                 // set source display rectangle.
                 iconSrcRect.left = (int) ((iconIndex*iconScale) + leftMargin);
                 iconSrcRect.top = (int) topMargin;
+                // left and top were already moved in by the margins, so twice the margin
+                // comes off to crop the right and bottom edges as well.
                 iconSrcRect.right = (int) ((iconScale + iconSrcRect.left) -
-                                            leftMargin);
-                // Its height is iconHeight minus topMargin, because top was already offset by
-                // topMargin; this also crops the bottom.
-                iconSrcRect.bottom = (int) ((iconSrcRect.top + iconHeight) -topMargin);
+                                            2 * leftMargin);
+                iconSrcRect.bottom = (int) ((iconSrcRect.top + iconHeight) - 2 * topMargin);
 
                 // set button icon destination rectangle.
                 leftMargin = 0;

@@ -13,7 +13,7 @@ public final class RectLogger
 	 * Logs the four edges verbosely; a null rectangle is caught and logged as D001 instead of
 	 * throwing.
 	 */
-	private static void logRect( String name, Rect r )
+	public static void logRect( String name, Rect r )
 	{
 		try
 		{
@@ -30,7 +30,7 @@ public final class RectLogger
 	/**
 	 * Same as logRect for float rectangles.
 	 */
-	private static void logRectF( String name, RectF r )
+	public static void logRectF( String name, RectF r )
 	{
 		try
 		{

@@ -259,6 +259,11 @@ public final class TextWrapper
 	            			limit = i;
 	            		}
 	            	}
+	            	// Even the first character is wider than the line, so it takes a line alone.
+	            	if (0 == limit)
+	            	{
+	            		limit = 1;
+	            	}
 	            }
 	            
 				// The remaining text fits, so it all goes onto this line.

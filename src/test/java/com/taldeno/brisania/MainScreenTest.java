@@ -114,8 +114,13 @@ public class MainScreenTest {
         return (Integer) AppDriver.rendererField(main.renderer, name);
     }
 
-    private Set<Integer> litCells() throws Exception {
-        ByteBuffer cells = (ByteBuffer) AppDriver.rendererField(main.renderer, "ledBuffer");
+    private Set<Integer> litCells() {
+        ByteBuffer cells;
+        try {
+            cells = (ByteBuffer) AppDriver.rendererField(main.renderer, "ledBuffer");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         Set<Integer> lit = new HashSet<>();
         for (int i = 0; i < cells.capacity(); i++) {
             if (cells.get(i) == 1) {
@@ -123,14 +128,6 @@ public class MainScreenTest {
             }
         }
         return lit;
-    }
-
-    private Set<Integer> litCellsNow() {
-        try {
-            return litCells();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A finger moving over a cell, then the frame the GL thread draws. */
@@ -182,7 +179,7 @@ public class MainScreenTest {
             expected.add(3 * columns + column);
         }
         // the GL thread lights the queued samples
-        AppDriver.waitUntil(() -> expected.equals(litCellsNow()), "the lit stroke");
+        AppDriver.waitUntil(() -> expected.equals(litCells()), "the lit stroke");
 
         Dialog dialog = askName();
         ((EditText) dialog.findViewById(R.id.text_id)).setText("my drawing");

@@ -65,7 +65,7 @@ public final class AppSettings {
     public static String    FONT_NAME                               ="DEFAULT";
     public static int       ANIMATION_MODE                          =0;             // 0:right->left; 1:left->right; 2:wobbling; 3:still; 4:still blinking
 
-    public static boolean   BRIGHTNESS_ENABLED                      =false;
+    public static boolean   DRAWING_ENABLED                         =false;
     public static boolean   FULLSCREEN_ENABLED                      =false;
     public static boolean   INFO_TEXT_ENABLED                       =true;
     public static boolean   DIM_ENABLED                             =false;

@@ -966,7 +966,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 						// Before leaving, the renderer's selection is reset to -1 and the
 						// animation is stored as "STILL", so the next screen starts with a still
 						// image.
-						AppSettings.BRIGHTNESS_ENABLED = true;
+						AppSettings.DRAWING_ENABLED = true;
 						GlRenderer.selectedX = -1;
 						GlRenderer.selectedY = -1;
 						//set animation to still
@@ -1740,7 +1740,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 		try {
 			// The same steps as the ID_START click: reset the selection, store "STILL", then
 			// finish.
-			AppSettings.BRIGHTNESS_ENABLED = true;
+			AppSettings.DRAWING_ENABLED = true;
 			GlRenderer.selectedX = -1;
 			GlRenderer.selectedY = -1;
 			//set animation to still

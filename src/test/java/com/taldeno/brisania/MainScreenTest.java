@@ -60,7 +60,7 @@ public class MainScreenTest {
 
     @After
     public void leaveDrawingMode() {
-        AppSettings.BRIGHTNESS_ENABLED = false;
+        AppSettings.DRAWING_ENABLED = false;
         AppDriver.assertNoErrorLogged();
     }
 
@@ -106,7 +106,7 @@ public class MainScreenTest {
         mainScreen.resume();
         main.renderer.onSurfaceCreated(null, null);
         main.renderer.onSurfaceChanged(null, 470, 320);
-        assertTrue(AppSettings.BRIGHTNESS_ENABLED);
+        assertTrue(AppSettings.DRAWING_ENABLED);
         assertEquals(3, AppSettings.ANIMATION_MODE);
     }
 
@@ -187,7 +187,7 @@ public class MainScreenTest {
         // the GL thread encodes the drawing and the handler stores it
         AppDriver.waitUntil(() -> patternCount() == 7, "the stored drawing");
         SetupActivity setup = startRequested(main, MainActivity.REQUEST_SETUP, SetupActivity.class);
-        assertFalse(AppSettings.BRIGHTNESS_ENABLED);
+        assertFalse(AppSettings.DRAWING_ENABLED);
 
         click(setup.findViewById(20006));
         PatternSelectionActivity patterns = startRequested(setup, SetupActivity.REQUEST_PATTERN, PatternSelectionActivity.class);

@@ -116,9 +116,9 @@ public class GlRenderer implements GLSurfaceView.Renderer
                         colorIndex = COLOR_WHITE;
                     }
 
-                    // In brightness mode the buffer is filled once here. Per-frame updates then
+                    // In drawing mode the buffer is filled once here. Per-frame updates then
                     // only change the touched LED.
-                    if (AppSettings.BRIGHTNESS_ENABLED)
+                    if (AppSettings.DRAWING_ENABLED)
                     {
                         boolean blinkMode = AppSettings.DIM_ENABLED;
                         GlRendererColorBuffer(ledBuffer, vertexBuffer, AppSettings.LED_SHAPE, valuesPerLed, 0, ledHeight, ledWidth, textWidth, 3, scrollForward, blinkMode, colorIndex);
@@ -201,7 +201,7 @@ public class GlRenderer implements GLSurfaceView.Renderer
 
             try
             {
-                if (!AppSettings.BRIGHTNESS_ENABLED)
+                if (!AppSettings.DRAWING_ENABLED)
                 {
                     if (doScroll == false)
                     {
@@ -297,7 +297,7 @@ public class GlRenderer implements GLSurfaceView.Renderer
 
     /**
      * Returns 1 only for an exactly white pixel. The lookup is shifted by offsetX/offsetY to
-     * centre the content. Out-of-range or invalid bitmaps, and brightness mode, give 0.
+     * centre the content. Out-of-range or invalid bitmaps, and drawing mode, give 0.
      */
     private int isPixelLit(Bitmap rgbaBitmap, int y, int x)
     {
@@ -305,7 +305,7 @@ public class GlRenderer implements GLSurfaceView.Renderer
 
         try
         {
-            if (!AppSettings.BRIGHTNESS_ENABLED)
+            if (!AppSettings.DRAWING_ENABLED)
             {
                 if (BaseFunctions.isBitmapValid(rgbaBitmap))
                 {
@@ -420,14 +420,14 @@ public class GlRenderer implements GLSurfaceView.Renderer
 
         try
         {
-            // In brightness mode no text is rendered, so every cell starts at 0 and the grid is
+            // In drawing mode no text is rendered, so every cell starts at 0 and the grid is
             // exactly ledWidth wide.
-            if (!AppSettings.BRIGHTNESS_ENABLED)
+            if (!AppSettings.DRAWING_ENABLED)
             {
                 rgbaBitmap = renderText(text);
             }
 
-            if (AppSettings.BRIGHTNESS_ENABLED)
+            if (AppSettings.DRAWING_ENABLED)
             {
                 textWidth = ledWidth;
             }
@@ -452,7 +452,7 @@ public class GlRenderer implements GLSurfaceView.Renderer
                 xcounter++;
             }
 
-            if (!AppSettings.BRIGHTNESS_ENABLED)
+            if (!AppSettings.DRAWING_ENABLED)
             {
                 BaseFunctions.recycleBitmap(rgbaBitmap);
             }
@@ -662,7 +662,7 @@ public class GlRenderer implements GLSurfaceView.Renderer
     }
 
     /**
-     * Resets the scroll offset and colour. In brightness mode it also refills the vertex buffer
+     * Resets the scroll offset and colour. In drawing mode it also refills the vertex buffer
      * with the fixed settings that onSurfaceCreated uses.
      */
     private void refreshColorBuffer()
@@ -701,7 +701,7 @@ public class GlRenderer implements GLSurfaceView.Renderer
                 colorIndex = COLOR_WHITE;
             }
 
-            if (AppSettings.BRIGHTNESS_ENABLED)
+            if (AppSettings.DRAWING_ENABLED)
             {
                 shape = AppSettings.LED_SHAPE;
                 blinkMode = AppSettings.DIM_ENABLED;
@@ -770,7 +770,7 @@ public class GlRenderer implements GLSurfaceView.Renderer
                     colorIndex = COLOR_WHITE;
                 }
 
-                if (AppSettings.BRIGHTNESS_ENABLED)
+                if (AppSettings.DRAWING_ENABLED)
                 {
                     int shape = AppSettings.LED_SHAPE;
                     boolean blinkMode = AppSettings.DIM_ENABLED;
@@ -849,7 +849,7 @@ public class GlRenderer implements GLSurfaceView.Renderer
     {
         try
         {
-            if (!AppSettings.BRIGHTNESS_ENABLED)
+            if (!AppSettings.DRAWING_ENABLED)
             {
                 if (animationMode == 0)
                 {

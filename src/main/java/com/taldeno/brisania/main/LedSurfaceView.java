@@ -47,7 +47,7 @@ final class LedSurfaceView
         try {
             // While drawing is off, any touch opens setup; startSetup ignores repeat calls while
             // setup is already open.
-            if (!AppSettings.BRIGHTNESS_ENABLED) {
+            if (!AppSettings.DRAWING_ENABLED) {
                 this.activity.startSetup();
             } else {
                 float x = event.getX();

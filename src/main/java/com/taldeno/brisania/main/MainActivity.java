@@ -147,7 +147,7 @@ extends FragmentActivity {
                 this.setupRunning = true;
                 // With this cleared, finish() closes the activity and touches open setup instead
                 // of drawing.
-                AppSettings.BRIGHTNESS_ENABLED = false;
+                AppSettings.DRAWING_ENABLED = false;
                 AppSettings.UI_HANDLER = this.handler;
                 this.startActivityForResult(new Intent((Context)this, SetupActivity.class), 10);
             }
@@ -194,7 +194,7 @@ extends FragmentActivity {
         try {
             // While drawing is enabled, back or finish shows the save dialog instead of closing.
             // The dialog's answer comes back through the handler and leads to startSetup.
-            if (AppSettings.BRIGHTNESS_ENABLED) {
+            if (AppSettings.DRAWING_ENABLED) {
                 int countPatterns = DataBase.countRows(this.appState, "pattern");
                 int cP = countPatterns + 1;
                 // The default name uses the same count-plus-one numbering as onPatternCreated,

@@ -132,22 +132,22 @@ public class PatternSelectionActivity extends FragmentActivity implements
      * Returns an empty struct when no row matches and null on any error, including a null cursor.
      * Only the first row is read.
      */
-    public static PatternDataStruct loadPattern(String mode, Context context) {
+    public static PatternDataStruct loadPattern(String patternId, Context context) {
         PatternDataStruct result = null;
         try {
-            Uri singleUri = Uri.withAppendedPath(DataContentProvider.PATTERN_URI, mode);
+            Uri singleUri = Uri.withAppendedPath(DataContentProvider.PATTERN_URI, patternId);
             ContentResolver cr = context.getContentResolver();
             Cursor cursor = cr.query(singleUri, null, null, null, null);
             result = new PatternDataStruct();
             if (cursor.moveToFirst()) {
                 result.text = cursor.getString(cursor.getColumnIndex("_id"));
-                result.firstText = cursor.getString(cursor.getColumnIndex("c1"));
-                result.secondText = cursor.getString(cursor.getColumnIndex("c2"));
-                result.thirdText = cursor.getString(cursor.getColumnIndex("c3"));
+                result.name = cursor.getString(cursor.getColumnIndex("c1"));
+                result.height = cursor.getString(cursor.getColumnIndex("c2"));
+                result.width = cursor.getString(cursor.getColumnIndex("c3"));
                 result.data19 = cursor.getBlob(cursor.getColumnIndex("c4"));
                 result.data29 = cursor.getBlob(cursor.getColumnIndex("c5"));
                 result.data39 = cursor.getBlob(cursor.getColumnIndex("c6"));
-                result.lastText = cursor.getString(cursor.getColumnIndex("c7"));
+                result.code = cursor.getString(cursor.getColumnIndex("c7"));
             }
             cursor.close();
         } catch (Exception e) {

@@ -74,10 +74,10 @@ public class ListsTest {
 
     private void storeDrawnPattern(String name) {
         PatternDataStruct pattern = new PatternDataStruct();
-        pattern.firstText = name;
-        pattern.secondText = "19";
-        pattern.thirdText = "27";
-        pattern.lastText = "7";
+        pattern.name = name;
+        pattern.height = "19";
+        pattern.width = "27";
+        pattern.code = "7";
         pattern.data19 = new byte[] {0, 19, 0, 27, 1};
         main.appState.dbAdapter.open();
         assertTrue(main.appState.dbAdapter.insertStruct(1, pattern));
@@ -109,7 +109,7 @@ public class ListsTest {
         returnTo(main, setup);
         assertEquals("P#[" + heartId + "]", AppSettings.LED_TEXT);
         main.renderer.onSurfaceCreated(null, null);
-        assertEquals("HEART", main.renderer.pattern.firstText);
+        assertEquals("HEART", main.renderer.pattern.name);
     }
 
     @Test

@@ -197,7 +197,7 @@ public class MainScreenTest {
         setup.finish();
         returnTo(main, setup);
         main.renderer.onSurfaceCreated(null, null);
-        assertEquals("7", main.renderer.pattern.lastText);
+        assertEquals("7", main.renderer.pattern.code);
         assertEquals(expected, litCells());
     }
 

@@ -130,13 +130,13 @@ public class DBAdapter {
                 if (BaseFunctions.containsText(struct_name,"PatternDataStruct")) {
                     PatternDataStruct patternStruct = (PatternDataStruct)aDataStruct;
                     // **
-                    this.values.put("c1", patternStruct.firstText);
-                    this.values.put("c2", patternStruct.secondText);
-                    this.values.put("c3", patternStruct.thirdText);
+                    this.values.put("c1", patternStruct.name);
+                    this.values.put("c2", patternStruct.height);
+                    this.values.put("c3", patternStruct.width);
                     this.values.put("c4", patternStruct.data19);
                     this.values.put("c5", patternStruct.data29);
                     this.values.put("c6", patternStruct.data39);
-                    this.values.put("c7", patternStruct.lastText);
+                    this.values.put("c7", patternStruct.code);
                     // **
                     _filled = true;
                 } else if (BaseFunctions.containsText(struct_name,"PresetDataStruct")) {
@@ -412,40 +412,40 @@ public class DBAdapter {
             PatternDataStruct pattern = new PatternDataStruct();
 
             // ** data for "pattern" table
-            pattern.firstText = "SQUARE";
-            // One struct is reused, so fields not reassigned carry over: the second and third
-            // texts stay "39" and "67" for every row, and the data fields stay unset for the first
+            pattern.name = "SQUARE";
+            // One struct is reused, so fields not reassigned carry over: the height and width
+            // stay "39" and "67" for every row, and the data fields stay unset for the first
             // three rows.
-            pattern.lastText = "1";
-            pattern.secondText = "39";
-            pattern.thirdText = "67";
+            pattern.code = "1";
+            pattern.height = "39";
+            pattern.width = "67";
             this.insertStruct(1,pattern);
             //
-            pattern.firstText = "CIRCLE";
-            pattern.lastText = "2";
+            pattern.name = "CIRCLE";
+            pattern.code = "2";
             this.insertStruct(1,pattern);
             //
-            pattern.firstText = "CLOCK";
-            pattern.lastText = "3";
+            pattern.name = "CLOCK";
+            pattern.code = "3";
             this.insertStruct(1,pattern);
             //
-            pattern.firstText = "HEART";
-            pattern.lastText = "4";
+            pattern.name = "HEART";
+            pattern.code = "4";
             // The pattern data is assigned in reverse order here compared with the ARROW row.
             pattern.data19 = StaticData.PATTERN_DATA_3;
             pattern.data29 = StaticData.PATTERN_DATA_2;
             pattern.data39 = StaticData.PATTERN_DATA_1;
             this.insertStruct(1,pattern);
             //
-            pattern.firstText = "ARROW";
-            pattern.lastText = "5";
+            pattern.name = "ARROW";
+            pattern.code = "5";
             pattern.data19 = StaticData.PATTERN_DATA_4;
             pattern.data29 = StaticData.PATTERN_DATA_5;
             pattern.data39 = StaticData.PATTERN_DATA_6;
             this.insertStruct(1,pattern);
             //
-            pattern.firstText = "SMILEY";
-            pattern.lastText = "6";
+            pattern.name = "SMILEY";
+            pattern.code = "6";
             pattern.data19 = StaticData.PATTERN_DATA_9;
             pattern.data29 = StaticData.PATTERN_DATA_8;
             pattern.data39 = StaticData.PATTERN_DATA_7;

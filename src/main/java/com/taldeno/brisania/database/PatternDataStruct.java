@@ -11,13 +11,13 @@ public class PatternDataStruct extends DataStruct
 	/**
 	 * data19, data29 and data39 hold pattern bytes for ticker codes 19, 29 and 39.
 	 */
-	public String firstText="";
-	public String secondText="";
-	public String thirdText="";
+	public String name="";
+	public String height="";
+	public String width="";
 	public byte[] data19=null;
 	public byte[] data29=null;
 	public byte[] data39=null;
-	public String lastText="";
+	public String code="";
 	/**
 	 * reset the class
 	 */
@@ -25,13 +25,13 @@ public class PatternDataStruct extends DataStruct
 	{
 		try
 		{
-			firstText="";
-			secondText="";
-			thirdText="";
+			name="";
+			height="";
+			width="";
 			data19=null;
 			data29=null;
 			data39=null;
-			lastText="";
+			code="";
 		}
 		catch(Exception e)
 		{

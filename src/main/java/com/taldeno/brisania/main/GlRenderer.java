@@ -504,9 +504,9 @@ public class GlRenderer implements GLSurfaceView.Renderer
 
             if (patternAvailable)
             {
-                // lastText holds the pattern code. Codes "1", "2" and "3" are drawn here. Any
+                // code holds the pattern code. Codes "1", "2" and "3" are drawn here. Any
                 // other code is decoded from the stored run data for the current height.
-                patternCode = pattern.lastText;
+                patternCode = pattern.code;
                 textWidth = ledWidth;
                 offsetY = 0;
                 offsetX = 0;
@@ -1192,8 +1192,8 @@ public class GlRenderer implements GLSurfaceView.Renderer
             pattern.reset();
 
             pattern.setDataForCode(ledHeight, rawBytes.toByteArray());
-            pattern.secondText = Integer.toString(ledHeight);
-            pattern.thirdText = Integer.toString(ledWidth);
+            pattern.height = Integer.toString(ledHeight);
+            pattern.width = Integer.toString(ledWidth);
 
             // The UI is notified only after the pattern fields are filled.
             BaseFunctions.sendMessageWithWhat("PATTERN_CREATED", AppSettings.UI_HANDLER, 0);

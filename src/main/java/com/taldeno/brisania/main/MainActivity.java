@@ -166,8 +166,8 @@ extends FragmentActivity {
                 int countPatterns = this.appState.dbAdapter.countRows("pattern");
                 // The new pattern's code and sort key is the row count plus one, e.g. 4 stored
                 // patterns give "5"; the name the user typed is what the list shows.
-                this.renderer.pattern.lastText = (cP = countPatterns + 1) + "";
-                this.renderer.pattern.firstText = this.appState.lastText;
+                this.renderer.pattern.code = (cP = countPatterns + 1) + "";
+                this.renderer.pattern.name = this.appState.lastText;
                 boolean patternCreated = this.appState.dbAdapter.insertStruct(1, this.renderer.pattern);
                 // Closed here on the normal path; the catch closes it again only if open()
                 // succeeded, so a failed open is never closed.

@@ -253,9 +253,9 @@ public final class AppSettings {
             boolean brightness = preferences.getBoolean("led_brightness", false);
             // Sends -1 when the option is off and 1 when it is on; this is applied on every load
             // and reports no change bit.
-            float px = -1F;
-            if (brightness) px = 1F;
-            SetupActivity.setScreenBrightness(mainActivity, px);
+            float screenBrightness = SetupActivity.BRIGHTNESS_AUTO;
+            if (brightness) screenBrightness = 1F;
+            SetupActivity.setScreenBrightness(mainActivity, screenBrightness);
 
             // These flags are overwritten without being included in the returned change bits.
             FULLSCREEN_ENABLED = preferences.getBoolean("fullscreen", false);

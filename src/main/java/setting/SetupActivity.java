@@ -60,7 +60,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 	final static int ID_ANIMATION = 20002;
 	final static int ID_PRESETS = 20003;
 	final static int ID_SAVE_PRESET = 20004;
-	final static int ID_START = 20005;
+	final static int ID_CREATE_PATTERN = 20005;
 	final static int ID_PATTERN = 20006;
 	final static int ID_COLOR = 20007;
 	final static int ID_SIZE = 20008;
@@ -69,10 +69,10 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 	final static int ID_ABOUT = 20011;
 	final static int ID_RATE = 20012;
 	final static int ID_FONT_SIZE = 20013;
-	final static int INDEX_0 = 0;
-	final static int INDEX_1 = 1;
-	final static int INDEX_2 = 2;
-	final static int INDEX_3 = 3;
+	final static int CHECK_BRIGHTNESS = 0;
+	final static int CHECK_FULLSCREEN = 1;
+	final static int CHECK_INFOTEXT = 2;
+	final static int CHECK_DIM = 3;
 	final static int ID_BRIGHTNESS_CHECK = 20014;
 	final static int ID_FULLSCREEN_CHECK = 20015;
 	final static int ID_INFOTEXT_CHECK = 20016;
@@ -101,12 +101,12 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 	final static int TAB_START_CONTENT_ID = TAB_INFO_CONTENT_ID + 1;
 	
 	//slots
-	final static int SLOT_0 = 0;
-	final static int SLOT_1 = 1;
-	final static int SLOT_2 = 2;
-	final static int SLOT_3 = 3;
-	final static int SLOT_4 = 4;
-	final static int SLOT_5 = 5;
+	final static int SETTING_FONT = 0;
+	final static int SETTING_ANIMATION = 1;
+	final static int SETTING_PRESETS = 2;
+	final static int SETTING_SAVE_PRESET = 3;
+	final static int SETTING_CREATE_PATTERN = 4;
+	final static int SETTING_PATTERN = 5;
 	final static int SETTING_COLOR = 6;
 	final static int SETTING_SIZE = 7;
 	final static int SETTING_SHAPE = 8;
@@ -137,8 +137,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 	//buttons
 	public Button buttons[] = new Button[14];
 	/**
-	 * Indexed by INDEX_0..INDEX_3. Other code also indexes it with SLOT_0..SLOT_3, which have the
-	 * same values, so the two sets of constants must stay equal.
+	 * Indexed by CHECK_BRIGHTNESS..CHECK_DIM, the same indexes that applyBooleanSetting takes.
 	 */
 	public android.widget.CheckBox[] checkBoxes = new android.widget.CheckBox[4];
 	private android.widget.LinearLayout rootLayout = null;
@@ -159,7 +158,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 			this.appData = ((PocketApp) getApplication()).getSettings();	
 			
 			//screen brightness
-			setScreenBrightness(this, -1);
+			setScreenBrightness(this, BRIGHTNESS_AUTO);
 			//orientation
 			if (BaseFunctionsData.isTablet)
 			{
@@ -253,29 +252,29 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
             textInput.setText(BaseFunctions.getStringPreference("led_text", "no text", this));
             textInput.addTextChangedListener(this);
             //
-            this.buttons[SLOT_5] = new Button(this);
-            this.buttons[SLOT_5].setId(ID_PATTERN);
+            this.buttons[SETTING_PATTERN] = new Button(this);
+            this.buttons[SETTING_PATTERN].setId(ID_PATTERN);
             params7 = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
 					android.widget.LinearLayout.LayoutParams.MATCH_PARENT, FULL_WEIGHT+3);
-            this.buttons[SLOT_5].setLayoutParams(params7);
-            this.buttons[SLOT_5].setText(R.string.pattern);
-            this.buttons[SLOT_5].setOnClickListener(this);
-            sl.addView(this.buttons[SLOT_5]);
+            this.buttons[SETTING_PATTERN].setLayoutParams(params7);
+            this.buttons[SETTING_PATTERN].setText(R.string.pattern);
+            this.buttons[SETTING_PATTERN].setOnClickListener(this);
+            sl.addView(this.buttons[SETTING_PATTERN]);
             
 	        //slot 2
             sl = new android.widget.LinearLayout(this);
             sl.setOrientation(android.widget.LinearLayout.HORIZONTAL);
             vl.addView(sl);
             
-            this.buttons[SLOT_0] = new Button(this);
-            this.buttons[SLOT_0].setId(ID_FONT);
+            this.buttons[SETTING_FONT] = new Button(this);
+            this.buttons[SETTING_FONT].setId(ID_FONT);
             android.widget.LinearLayout.LayoutParams params01 
 			= new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
 					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, FULL_WEIGHT+0);
-            this.buttons[SLOT_0].setLayoutParams(params01);
-            this.refreshButtonText(SLOT_0);
-            this.buttons[SLOT_0].setOnClickListener(this);
-            sl.addView(this.buttons[SLOT_0]);
+            this.buttons[SETTING_FONT].setLayoutParams(params01);
+            this.refreshButtonText(SETTING_FONT);
+            this.buttons[SETTING_FONT].setOnClickListener(this);
+            sl.addView(this.buttons[SETTING_FONT]);
           //
             this.buttons[SETTING_FONT_SIZE] = new Button(this);
             this.buttons[SETTING_FONT_SIZE].setId(ID_FONT_SIZE);
@@ -293,15 +292,15 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
             		android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
             vl.addView(sl);
                
-            this.buttons[SLOT_1] = new Button(this);
-            this.buttons[SLOT_1].setId(ID_ANIMATION);
+            this.buttons[SETTING_ANIMATION] = new Button(this);
+            this.buttons[SETTING_ANIMATION].setId(ID_ANIMATION);
             android.widget.LinearLayout.LayoutParams params1 
 			= new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
 					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, FULL_WEIGHT+0);
-            this.buttons[SLOT_1].setLayoutParams(params1);
-            this.refreshButtonText(SLOT_1);
-            this.buttons[SLOT_1].setOnClickListener(this);
-            sl.addView(this.buttons[SLOT_1]);
+            this.buttons[SETTING_ANIMATION].setLayoutParams(params1);
+            this.refreshButtonText(SETTING_ANIMATION);
+            this.buttons[SETTING_ANIMATION].setOnClickListener(this);
+            sl.addView(this.buttons[SETTING_ANIMATION]);
             
             this.buttons[SETTING_SPEED] = new Button(this);
             this.buttons[SETTING_SPEED].setId(ID_SPEED);
@@ -319,25 +318,25 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
             		android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
             vl.addView(sl);
             
-            this.buttons[SLOT_2] = new Button(this);
-            this.buttons[SLOT_2].setId(ID_PRESETS);
+            this.buttons[SETTING_PRESETS] = new Button(this);
+            this.buttons[SETTING_PRESETS].setId(ID_PRESETS);
             params1 
 			= new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
 					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, FULL_WEIGHT+0);
-            this.buttons[SLOT_2].setLayoutParams(params1);
-            this.buttons[SLOT_2].setText(R.string.setting_preset_title);
-            this.buttons[SLOT_2].setOnClickListener(this);
-            sl.addView(this.buttons[SLOT_2]);
+            this.buttons[SETTING_PRESETS].setLayoutParams(params1);
+            this.buttons[SETTING_PRESETS].setText(R.string.setting_preset_title);
+            this.buttons[SETTING_PRESETS].setOnClickListener(this);
+            sl.addView(this.buttons[SETTING_PRESETS]);
             //
-            this.buttons[SLOT_3] = new Button(this);
-            this.buttons[SLOT_3].setId(ID_SAVE_PRESET);
+            this.buttons[SETTING_SAVE_PRESET] = new Button(this);
+            this.buttons[SETTING_SAVE_PRESET].setId(ID_SAVE_PRESET);
             params1 
 			= new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
 					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, FULL_WEIGHT+0);
-            this.buttons[SLOT_3].setLayoutParams(params1);
-            this.buttons[SLOT_3].setText(R.string.btn_preset_save);
-            this.buttons[SLOT_3].setOnClickListener(this);
-            sl.addView(this.buttons[SLOT_3]);
+            this.buttons[SETTING_SAVE_PRESET].setLayoutParams(params1);
+            this.buttons[SETTING_SAVE_PRESET].setText(R.string.btn_preset_save);
+            this.buttons[SETTING_SAVE_PRESET].setOnClickListener(this);
+            sl.addView(this.buttons[SETTING_SAVE_PRESET]);
 	        //slot 5
             sl = new android.widget.LinearLayout(this);
             sl.setOrientation(android.widget.LinearLayout.HORIZONTAL);
@@ -345,15 +344,15 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
             		android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
             vl.addView(sl);
             
-            this.buttons[SLOT_4] = new Button(this);
-            this.buttons[SLOT_4].setId(ID_START);
+            this.buttons[SETTING_CREATE_PATTERN] = new Button(this);
+            this.buttons[SETTING_CREATE_PATTERN].setId(ID_CREATE_PATTERN);
             params1 
 			= new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
 					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, FULL_WEIGHT+0);
-            this.buttons[SLOT_4].setLayoutParams(params1);
-            this.buttons[SLOT_4].setText(R.string.setting_pattern_title);
-            this.buttons[SLOT_4].setOnClickListener(this);
-            sl.addView(this.buttons[SLOT_4]);   
+            this.buttons[SETTING_CREATE_PATTERN].setLayoutParams(params1);
+            this.buttons[SETTING_CREATE_PATTERN].setText(R.string.setting_pattern_title);
+            this.buttons[SETTING_CREATE_PATTERN].setOnClickListener(this);
+            sl.addView(this.buttons[SETTING_CREATE_PATTERN]);   
             //
             this.buttons[SETTING_MIRROR] = new Button(this);
             this.buttons[SETTING_MIRROR].setId(ID_MIRROR);
@@ -423,13 +422,13 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
             this.buttons[SETTING_SHAPE].setOnClickListener(this);
             sl1.addView(this.buttons[SETTING_SHAPE]);
           //checkbox line 1
-            this.addCheckBoxRow(vl2, INDEX_0, ID_BRIGHTNESS_CHECK, R.string.setting_brightness_title, R.string.setting_brightness_summary);
+            this.addCheckBoxRow(vl2, CHECK_BRIGHTNESS, ID_BRIGHTNESS_CHECK, R.string.setting_brightness_title, R.string.setting_brightness_summary);
           //checkbox line 2
-            this.addCheckBoxRow(vl2, INDEX_1, ID_FULLSCREEN_CHECK, R.string.setting_fullscreen_title, R.string.setting_fullscreen_summary);
+            this.addCheckBoxRow(vl2, CHECK_FULLSCREEN, ID_FULLSCREEN_CHECK, R.string.setting_fullscreen_title, R.string.setting_fullscreen_summary);
           //checkbox line 3
-            this.addCheckBoxRow(vl2, INDEX_2, ID_INFOTEXT_CHECK, R.string.setting_infotext_title, R.string.setting_infotext_summary);
+            this.addCheckBoxRow(vl2, CHECK_INFOTEXT, ID_INFOTEXT_CHECK, R.string.setting_infotext_title, R.string.setting_infotext_summary);
           //checkbox line 4
-            this.addCheckBoxRow(vl2, INDEX_3, ID_DIM_CHECK, R.string.setting_dim_title, R.string.setting_dim_summary);
+            this.addCheckBoxRow(vl2, CHECK_DIM, ID_DIM_CHECK, R.string.setting_dim_title, R.string.setting_dim_summary);
 	          
 	          //info  tab
 	          android.widget.LinearLayout info = new android.widget.LinearLayout(this);
@@ -442,8 +441,8 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 	          info.setPadding(0, SPACE, 0, 0);
 	          fl.addView(info);
 	          //about
-	          this.addButtonRow(info, 10, ID_ABOUT, R.string.setting_about_title, R.string.setting_about_summary, R.string.setting_about_title);
-	          this.addButtonRow(info, 11, ID_RATE, R.string.setting_rate_info_title, R.string.setting_rate_info_summary, R.string.setting_rate_info_title);
+	          this.addButtonRow(info, SETTING_ABOUT, ID_ABOUT, R.string.setting_about_title, R.string.setting_about_summary, R.string.setting_about_title);
+	          this.addButtonRow(info, SETTING_RATE, ID_RATE, R.string.setting_rate_info_title, R.string.setting_rate_info_summary, R.string.setting_rate_info_title);
 	      		
 	          //start page
 	          android.widget.LinearLayout start = new android.widget.LinearLayout(this);
@@ -699,7 +698,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 	       	       
 		   switch (index)
 		   {
-		   case INDEX_0:
+		   case CHECK_BRIGHTNESS:
 			   //brightness
 			   try
 								  {
@@ -714,7 +713,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 									  Log.e("BRISANIA", "SA011" + e);
 								  }
 		   break;
-		   case INDEX_1:
+		   case CHECK_FULLSCREEN:
 			   //fullscreen
 			   try
 					{
@@ -728,7 +727,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 						  Log.e("BRISANIA", "SA011" + e);
 					}	
 			break;
-		   case INDEX_2:
+		   case CHECK_INFOTEXT:
 			   //infotext
 			   try
 						  {
@@ -743,7 +742,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 						  }
 
 		   break;
-		   case INDEX_3:
+		   case CHECK_DIM:
 			   //dim
 			   try
 							{
@@ -904,16 +903,16 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 					 }
 				break;
 				case ID_BRIGHTNESS_CHECK:
-						  this.applyBooleanSetting(SLOT_0, this.checkBoxes[INDEX_0].isChecked());
+						  this.applyBooleanSetting(CHECK_BRIGHTNESS, this.checkBoxes[CHECK_BRIGHTNESS].isChecked());
 				break;
 				case ID_FULLSCREEN_CHECK:
-							  this.applyBooleanSetting(SLOT_1, this.checkBoxes[INDEX_1].isChecked());
+							  this.applyBooleanSetting(CHECK_FULLSCREEN, this.checkBoxes[CHECK_FULLSCREEN].isChecked());
 			    break;
 				case ID_INFOTEXT_CHECK:
-								  this.applyBooleanSetting(SLOT_2, this.checkBoxes[INDEX_2].isChecked());
+								  this.applyBooleanSetting(CHECK_INFOTEXT, this.checkBoxes[CHECK_INFOTEXT].isChecked());
 				break;
 				case ID_DIM_CHECK:
-									  this.applyBooleanSetting(SLOT_3, this.checkBoxes[INDEX_3].isChecked());
+									  this.applyBooleanSetting(CHECK_DIM, this.checkBoxes[CHECK_DIM].isChecked());
 				break;					
 				
 				//open rate page
@@ -944,10 +943,10 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 					this.showSettingList(SETTING_FONT_SIZE);
 				break;
 				case ID_FONT:
-					this.showSettingList(SLOT_0);
+					this.showSettingList(SETTING_FONT);
 				break;
 				case ID_ANIMATION:
-					this.showSettingList(SLOT_1);
+					this.showSettingList(SETTING_ANIMATION);
 				break;
 				case ID_COLOR:
 					this.showSettingList(SETTING_COLOR);
@@ -961,7 +960,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 				case ID_MIRROR:
 					this.showSettingList(SETTING_MIRROR);
 				break;
-				case ID_START:
+				case ID_CREATE_PATTERN:
 					try {
 						// Before leaving, the renderer's selection is reset to -1 and the
 						// animation is stored as "STILL", so the next screen starts with a still
@@ -970,7 +969,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 						GlRenderer.selectedX = -1;
 						GlRenderer.selectedY = -1;
 						//set animation to still
-						this.applyStringSetting(SLOT_1, "STILL");
+						this.applyStringSetting(SETTING_ANIMATION, "STILL");
 						this.finish();
 					} catch (Exception e) {
 						  Log.e("BRISANIA", "SA020" + e);
@@ -1008,7 +1007,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
     {
     switch (slot)
     {
-    case SLOT_0:
+    case SETTING_FONT:
    				  try
 				  {
 				    
@@ -1022,7 +1021,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 					  Log.e("BRISANIA", "SA012" + e);
 				  }
    	break;
-    case SLOT_1:
+    case SETTING_ANIMATION:
 				  try
 			   {
 			    
@@ -1128,7 +1127,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
     {
     switch (slot)
     {
-    case SLOT_0:
+    case CHECK_BRIGHTNESS:
 							//save
 							 try
 		    	   			    {
@@ -1139,7 +1138,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 		    				   Log.e("BRISANIA", "SA010" + e);
 		    			   }
 	 break;    
-    case SLOT_1:
+    case CHECK_FULLSCREEN:
  	//save
     try
     {
@@ -1150,7 +1149,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
       Log.e("BRISANIA", "SA010" + e);
    }
 	 break;
-    case SLOT_2:
+    case CHECK_INFOTEXT:
  	//save
     try
     {
@@ -1161,7 +1160,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
       Log.e("BRISANIA", "SA010" + e);
    }
 	 break;
-    case SLOT_3:
+    case CHECK_DIM:
 	 	//save
 	    try
 	    {
@@ -1179,21 +1178,21 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 
     }
     
-    public final void loadPresetAt(int slot)
+    public final void loadPresetAt(int id)
     {
 	    try
 	    { 
 	    	boolean setting;
 	    	//
 	    	PresetDataStruct data 
-	    		= PresetSelectionActivity.loadPreset(Integer.toString(slot), this);
+	    		= PresetSelectionActivity.loadPreset(Integer.toString(id), this);
 	    	if (data != null)
 	    	{
 	    		//set text
 	    		this.textInput.setText(data.text);
 	    		//
-	    		this.applyStringSetting(SLOT_0, data.font);
-	    		this.applyStringSetting(SLOT_1, data.animation);
+	    		this.applyStringSetting(SETTING_FONT, data.font);
+	    		this.applyStringSetting(SETTING_ANIMATION, data.animation);
 	    		this.applyStringSetting(SETTING_SPEED, data.animationSpeed);
 	    		this.applyStringSetting(SETTING_COLOR, data.color);
 	    		
@@ -1217,10 +1216,9 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 	    		//brightness
 	    		setting = data.brightness
 	    				.equals("1");
-	    		this.applyBooleanSetting(SLOT_0, setting);	
-	    		// SLOT_0 equals INDEX_0, so this is the brightness check box. It is ticked here so
-	    		// the screen matches the value just saved.
-	    		this.checkBoxes[SLOT_0].setChecked(setting);
+	    		this.applyBooleanSetting(CHECK_BRIGHTNESS, setting);	
+	    		// The brightness check box is ticked here so the screen matches the value just saved.
+	    		this.checkBoxes[CHECK_BRIGHTNESS].setChecked(setting);
 	    	}
 	    }
 	    catch (Exception e)
@@ -1264,7 +1262,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 						"TICKER_RL", this);
 			 //
 			 preset.brightness 		
-			 	= (this.checkBoxes[SLOT_0].isChecked()) ? 
+			 	= (this.checkBoxes[CHECK_BRIGHTNESS].isChecked()) ? 
 			 			"1" : "0";
 
 			 //
@@ -1319,13 +1317,13 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
     
 
     //pattern returned
-    public final void loadPatternAt(int slot)
+    public final void loadPatternAt(int id)
     {
     	try
     	{ 	
     		//load pattern
     		final PatternDataStruct pattern 
-    			= PatternSelectionActivity.loadPattern(Integer.toString(slot), this);
+    			= PatternSelectionActivity.loadPattern(Integer.toString(id), this);
     		
     		if (pattern != null) 
     		{	
@@ -1363,13 +1361,13 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
     	{
     		switch (slot)
     		{
-    		case SLOT_0:
+    		case SETTING_FONT:
 					this.applyStringSetting(slot, 
 							this.getResources().getStringArray(
 							R.array.font_values)
 							[position]);
     		break;
-    		case SLOT_1:
+    		case SETTING_ANIMATION:
 					this.applyStringSetting(slot, 
 							this.getResources().getStringArray(
 							R.array.animation_values)
@@ -1433,7 +1431,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 				  //
 				  title = getString(R.string.setting_fontsize_title);
 			break;
-	    	  case SLOT_1:
+	    	  case SETTING_ANIMATION:
 				  items = this.getResources().getStringArray(
 						  R.array.animation_names);
 				  //
@@ -1463,7 +1461,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 					  //
 					  title = getString(R.string.setting_shape_title);
 				break;
-	    	  case SLOT_0:
+	    	  case SETTING_FONT:
 				  items = this.getResources().getStringArray(
 						  R.array.font_names);
 				  //
@@ -1505,12 +1503,12 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 		switch (slot)
 		{
 		//get font
-		case SLOT_0:
+		case SETTING_FONT:
 					  try
 					   {
 					    
-					    this.buttons[SLOT_0].setText(getString(R.string.setting_font_title) + ": " + 
-				    		   this.getSettingLabel(SLOT_0, 
+					    this.buttons[SETTING_FONT].setText(getString(R.string.setting_font_title) + ": " + 
+				    		   this.getSettingLabel(SETTING_FONT, 
 				    		   BaseFunctions.getStringPreference("font", 
 				    				   "DEFAULT", this))
 				    			);
@@ -1520,12 +1518,12 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 					   }	
 		break;
 		//get animation
-		case SLOT_1:
+		case SETTING_ANIMATION:
 				  try
 			   {
 			    
-			    this.buttons[SLOT_1].setText("Animation: " + 
-			    		   this.getSettingLabel(SLOT_1, 
+			    this.buttons[SETTING_ANIMATION].setText("Animation: " + 
+			    		   this.getSettingLabel(SETTING_ANIMATION, 
 			    		   BaseFunctions.getStringPreference("animation", 
 			    				   "TICKER_RL", this))
 			    			);
@@ -1642,7 +1640,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 				  names = this.getResources().getStringArray(
 						  R.array.fontsize_names);
 	    	  break;
-	    	  case SLOT_1:
+	    	  case SETTING_ANIMATION:
 				  values = this.getResources().getStringArray(
 						  R.array.animation_values);
 				  //names
@@ -1678,7 +1676,7 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 					  names = this.getResources().getStringArray(
 							  R.array.led_shape_names);
 			break;
-	    	  case SLOT_0:
+	    	  case SETTING_FONT:
 				  values = this.getResources().getStringArray(
 						  R.array.font_values);
 				  //names
@@ -1738,13 +1736,13 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
     private void startStillMode()
     {
 		try {
-			// The same steps as the ID_START click: reset the selection, store "STILL", then
-			// finish.
+			// The same steps as the ID_CREATE_PATTERN click: reset the selection, store "STILL",
+			// then finish.
 			AppSettings.DRAWING_ENABLED = true;
 			GlRenderer.selectedX = -1;
 			GlRenderer.selectedY = -1;
 			//set animation to still
-			this.applyStringSetting(SLOT_1, "STILL");
+			this.applyStringSetting(SETTING_ANIMATION, "STILL");
 			this.finish();
 		} catch (Exception e) {
 			  Log.e("BRISANIA", "SA020" + e);
@@ -1789,11 +1787,11 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
     {
     	switch (position)
     	{
-    	case SLOT_0:
+    	case CHECK_BRIGHTNESS:
 				  try
 			   {
 			    
-				  this.checkBoxes[SLOT_0].setChecked(
+				  this.checkBoxes[CHECK_BRIGHTNESS].setChecked(
 			    		   BaseFunctions.getBooleanPreference("led_brightness", 
 			    				   false, this)
 			    			);
@@ -1802,11 +1800,11 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 				   Log.e("BRISANIA", "SA011" + e);
 			   }   					
 		break;
-    	case SLOT_1:
+    	case CHECK_FULLSCREEN:
 					  try
 				   {
 				    
-				    this.checkBoxes[SLOT_1].setChecked(
+				    this.checkBoxes[CHECK_FULLSCREEN].setChecked(
 				    		BaseFunctions.getBooleanPreference("fullscreen", 
 				    				false, this)
 				    				);
@@ -1815,11 +1813,11 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 					Log.e("BRISANIA", "SA011" + e);
 				   }   	
 		break; 
-    	case SLOT_2:
+    	case CHECK_INFOTEXT:
 				  try
 			   {
 			    
-			    this.checkBoxes[SLOT_2].setChecked(
+			    this.checkBoxes[CHECK_INFOTEXT].setChecked(
 			    		 BaseFunctions.getBooleanPreference("infotext", 
 			    				true, this)
 			    				);
@@ -1828,11 +1826,11 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 				Log.e("BRISANIA", "SA011" + e);
 			   }   	
 		break;   
-    	case SLOT_3:
+    	case CHECK_DIM:
 				  try
 			   {
 			    
-			    this.checkBoxes[SLOT_3].setChecked(
+			    this.checkBoxes[CHECK_DIM].setChecked(
 			    		 BaseFunctions.getBooleanPreference("dim", 
 			    				false, this)
 			    				);
@@ -1869,11 +1867,11 @@ public class SetupActivity extends FragmentActivity implements View.OnClickListe
 		 {
 			  // The context must be an Activity. Any other context throws here, and the catch
 			  // below logs it.
-			  Window mywindow = ((Activity) context).getWindow();
-			  WindowManager.LayoutParams lp = mywindow.getAttributes();
+			  Window window = ((Activity) context).getWindow();
+			  WindowManager.LayoutParams lp = window.getAttributes();
 			  // The value is 0 to 1 for a fixed level; a negative value means the default level.
 			  lp.screenBrightness = value;
-			  mywindow.setAttributes(lp);	 
+			  window.setAttributes(lp);	 
 		 }
 		 catch (Exception e) {
 			 Log.e("BRISANIA", "SA019" + e);

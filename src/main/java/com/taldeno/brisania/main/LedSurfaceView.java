@@ -23,7 +23,7 @@ final class LedSurfaceView
             // Keeps the display on while the ticker runs.
             this.setKeepScreenOn(true);
             mainActivity.renderer = new GlRenderer(mainActivity);
-            this.setRenderer((GLSurfaceView.Renderer)mainActivity.renderer);
+            this.setRenderer(mainActivity.renderer);
         }
         catch (Exception e) {
             Log.e("BRISANIA", "LSV001" + e);
@@ -34,7 +34,7 @@ final class LedSurfaceView
         try {
             // queueEvent runs the task on the GL thread, where the renderer's GL state may be
             // touched.
-            this.queueEvent((Runnable)new RenderTask(this));
+            this.queueEvent(new RenderTask(this));
         }
         catch (Exception e) {
             Log.e("BRISANIA", "LSV003" + e);

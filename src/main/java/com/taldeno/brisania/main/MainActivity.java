@@ -4,6 +4,7 @@ import app.ui.TextInputDialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.taldeno.basefunctions.BaseFunctions;
@@ -32,7 +35,8 @@ import setting.SetupActivity;
 public class MainActivity
 extends FragmentActivity {
     /**
-     * Must equal the literal 10 passed to startActivityForResult and tested in onActivityResult.
+     * The request code of the setup screen, passed to startActivityForResult and tested in
+     * onActivityResult.
      */
     public static final int REQUEST_SETUP = 10;
     LedSurfaceView surface;
@@ -66,11 +70,10 @@ extends FragmentActivity {
 
     private void hideSystemUi() {
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 View v = this.getWindow().getDecorView();
-                // Bit 2 is SYSTEM_UI_FLAG_HIDE_NAVIGATION and bit 1 is SYSTEM_UI_FLAG_LOW_PROFILE;
-                // other bits already set are kept.
-                v.setSystemUiVisibility(v.getSystemUiVisibility() | 2 | 1);
+                // Other bits already set are kept.
+                v.setSystemUiVisibility(v.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE);
             }
         }
         catch (Exception e) {
@@ -80,11 +83,10 @@ extends FragmentActivity {
 
     private void showSystemUi() {
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 View v = this.getWindow().getDecorView();
-                // -3 and -2 are the masks ~2 and ~1, so this clears exactly the two bits
-                // hideSystemUi sets.
-                v.setSystemUiVisibility(v.getSystemUiVisibility() & -3 & -2);
+                // This clears exactly the two bits hideSystemUi sets.
+                v.setSystemUiVisibility(v.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION & ~View.SYSTEM_UI_FLAG_LOW_PROFILE);
             }
         }
         catch (Exception e) {
@@ -114,9 +116,8 @@ extends FragmentActivity {
                 TextView tvInfo = new TextView(this);
                 tvInfo.setId(1234567);
                 tvInfo.setText(R.string.infotext);
-                // -2 is WRAP_CONTENT for both width and height. The view is added on top of the
-                // surface rather than replacing it.
-                this.addContentView((View)tvInfo, new ViewGroup.LayoutParams(-2, -2));
+                // The view is added on top of the surface rather than replacing it.
+                this.addContentView(tvInfo, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }
         catch (Exception e) {
@@ -129,7 +130,7 @@ extends FragmentActivity {
             ViewGroup content = (ViewGroup)this.findViewById(android.R.id.content);
             TextView tvInfo = (TextView)content.findViewById(1234567);
             if (tvInfo != null) {
-                content.removeView((View)tvInfo);
+                content.removeView(tvInfo);
             }
         }
         catch (Exception e) {
@@ -149,7 +150,7 @@ extends FragmentActivity {
                 // of drawing.
                 AppSettings.DRAWING_ENABLED = false;
                 AppSettings.UI_HANDLER = this.handler;
-                this.startActivityForResult(new Intent((Context)this, SetupActivity.class), 10);
+                this.startActivityForResult(new Intent(this, SetupActivity.class), REQUEST_SETUP);
             }
         }
         catch (Exception e) {
@@ -161,12 +162,11 @@ extends FragmentActivity {
         boolean doClose = false;
         try {
             if (this.appState.dbAdapter.open()) {
-                int cP;
                 doClose = true;
                 int countPatterns = this.appState.dbAdapter.countRows("pattern");
                 // The new pattern's code and sort key is the row count plus one, e.g. 4 stored
                 // patterns give "5"; the name the user typed is what the list shows.
-                this.renderer.pattern.code = (cP = countPatterns + 1) + "";
+                this.renderer.pattern.code = Integer.toString(countPatterns + 1);
                 this.renderer.pattern.name = this.appState.lastText;
                 boolean patternCreated = this.appState.dbAdapter.insertStruct(1, this.renderer.pattern);
                 // Closed here on the normal path; the catch closes it again only if open()
@@ -196,10 +196,9 @@ extends FragmentActivity {
             // The dialog's answer comes back through the handler and leads to startSetup.
             if (AppSettings.DRAWING_ENABLED) {
                 int countPatterns = DataBase.countRows(this.appState, "pattern");
-                int cP = countPatterns + 1;
                 // The default name uses the same count-plus-one numbering as onPatternCreated,
                 // e.g. "Pattern 5".
-                new TextInputDialog((Context)this, this.handler, this.appState, this.getString(R.string.pattern) + " " + cP, this.getString(R.string.dlg_pattern_save)).show();
+                new TextInputDialog(this, this.handler, this.appState, this.getString(R.string.pattern) + " " + (countPatterns + 1), this.getString(R.string.dlg_pattern_save)).show();
             } else {
                 super.finish();
             }
@@ -215,7 +214,7 @@ extends FragmentActivity {
             // Cleared for any request code, so a new setup can start even after an unrelated
             // result.
             this.setupRunning = false;
-            if (requestCode == 10) {
+            if (requestCode == REQUEST_SETUP) {
                 this.appState.loadPreferences();
             }
         }
@@ -231,25 +230,22 @@ extends FragmentActivity {
             this.appState = ((PocketApp)this.getApplication()).getSettings();
             this.appState.mainActivity = this;
             AppSettings.UI_HANDLER = this.handler;
-            // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or the call
-            // throws.
-            this.requestWindowFeature(1);
-            // 1024 is FLAG_FULLSCREEN and 512 is FLAG_LAYOUT_NO_LIMITS.
-            this.getWindow().setFlags(1024, 1024);
-            this.getWindow().setFlags(512, 512);
+            // The title feature has to be requested before setContentView, or the call throws.
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             this.initNative();
             // Tables must exist before preferences load and before the surface, which may read the
             // database, is built.
-            DataBase.ensureTables((Context)this, this.appState);
+            DataBase.ensureTables(this, this.appState);
             this.appState.loadPreferences();
             BaseFunctionsData.isTablet = true;
-            // 0 is SCREEN_ORIENTATION_LANDSCAPE.
-            this.setRequestedOrientation(0);
-            BaseFunctions.initDisplayInfo((Context)this);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            BaseFunctions.initDisplayInfo(this);
             // Display info must be initialised first, or dsp_mode is not yet set.
             BaseFunctions.setScreenSize(BaseFunctionsData.dsp_mode);
-            this.surface = new LedSurfaceView((MainActivity)this, this.getApplication());
-            this.setContentView((View)this.surface);
+            this.surface = new LedSurfaceView(this, this.getApplication());
+            this.setContentView(this.surface);
             // Set only after every step above succeeded; an exception earlier leaves it false, so
             // native init runs again next time.
             MainActivity.nativeLoaded = true;
@@ -281,9 +277,9 @@ extends FragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret = false;
         try {
-            // 4 is KEYCODE_BACK. It is consumed and sent to finish(), which may show the save
-            // dialog instead of closing.
-            if (keyCode == 4) {
+            // Back is consumed and sent to finish(), which may show the save dialog instead of
+            // closing.
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 this.finish();
                 ret = true;
             } else {

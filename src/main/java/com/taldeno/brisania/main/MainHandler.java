@@ -18,23 +18,20 @@ final class MainHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         try {
-            {
-                MainActivity mainActivity = this.activity;
-                // message.obj must be a String. Any other string is ignored, and a null obj is
-                // caught and logged here.
-                String obj = (String)message.obj;
-                if (!obj.equals("PATTERN_CREATED")) {
-                    if (obj.equals("TEXT_INPUT_DIALOG_OK")) {
-                        // Re-encoding goes through the GL thread before setup opens over the
-                        // surface.
-                        mainActivity.surface.queueRender();
-                        mainActivity.startSetup();
-                    } else if (obj.equals("TEXT_INPUT_DIALOG_CANCEL")) {
-                        mainActivity.startSetup();
-                    }
-                } else {
-                    mainActivity.onPatternCreated();
+            // message.obj must be a String. Any other string is ignored, and a null obj is
+            // caught and logged here.
+            String obj = (String)message.obj;
+            if (!obj.equals("PATTERN_CREATED")) {
+                if (obj.equals("TEXT_INPUT_DIALOG_OK")) {
+                    // Re-encoding goes through the GL thread before setup opens over the
+                    // surface.
+                    this.activity.surface.queueRender();
+                    this.activity.startSetup();
+                } else if (obj.equals("TEXT_INPUT_DIALOG_CANCEL")) {
+                    this.activity.startSetup();
                 }
+            } else {
+                this.activity.onPatternCreated();
             }
         }
         catch (Exception e) {

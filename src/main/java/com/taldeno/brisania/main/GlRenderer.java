@@ -53,9 +53,8 @@ public class GlRenderer implements GLSurfaceView.Renderer
     {
         try
         {
-            int sizeledticker = AppSettings.LED_SIZE;
             // Initialization
-            setDisplaySize(sizeledticker);
+            setDisplaySize(AppSettings.LED_SIZE);
             int shape = AppSettings.LED_SHAPE;
             createLedFrame(shape);
             // buildLedBuffer needs ledHeight and ledWidth from setDisplaySize, so the order of
@@ -67,11 +66,11 @@ public class GlRenderer implements GLSurfaceView.Renderer
 
             try
             {
-                if (shape == 0)
+                if (shape == LedGeometry.MODE_SQUARE)
                 {
                     valuesPerLed = 16;
                 }
-                if (shape == 1)
+                if (shape == LedGeometry.MODE_CIRCLE)
                 {
                     valuesPerLed = 40;
                 }
@@ -574,9 +573,9 @@ public class GlRenderer implements GLSurfaceView.Renderer
                 mainWidth = ledHeight / 2;
             }
 
-            if ((AppSettings.ANIMATION_MODE == 0) ||
-                    (AppSettings.ANIMATION_MODE == 1) ||
-                    (AppSettings.ANIMATION_MODE == 2))
+            if ((AppSettings.ANIMATION_MODE == AppSettings.FLAG_MODE_RL) ||
+                    (AppSettings.ANIMATION_MODE == AppSettings.FLAG_MODE_LR) ||
+                    (AppSettings.ANIMATION_MODE == AppSettings.FLAG_MODE_WOBBLE))
             {
                 // Modes 0 to 2 scroll, so the width is left almost unbounded and the text size is
                 // chosen from the height alone.
@@ -725,11 +724,11 @@ public class GlRenderer implements GLSurfaceView.Renderer
         {
             //Create frame float buffer
 
-            if (ledShape == 0)
+            if (ledShape == LedGeometry.MODE_SQUARE)
             {
                 valuesPerLed = 16;
             }
-            if (ledShape == 1)
+            if (ledShape == LedGeometry.MODE_CIRCLE)
             {
                 valuesPerLed = 40;
             }

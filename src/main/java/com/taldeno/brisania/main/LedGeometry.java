@@ -3,7 +3,6 @@ package com.taldeno.brisania.main;
 import android.opengl.GLES11;
 import android.util.Log;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -46,9 +45,9 @@ public final class LedGeometry {
             try {
                 // Indices are stored as unsigned shorts, so rows * columns * 4 (square) or * 10
                 // (circle) vertices must not go past 65536.
-                if (this.mode == 0) {
+                if (this.mode == MODE_SQUARE) {
                     buildSquareVerticesFlat(rows, columns);
-                } else if (this.mode == 1) {
+                } else if (this.mode == MODE_CIRCLE) {
                     buildCircleVertices(rows, columns);
                 }
             }
@@ -56,9 +55,9 @@ public final class LedGeometry {
                 Log.e("BRISANIA", "GLLA002" + e);
             }
             try {
-                if (this.mode == 0) {
+                if (this.mode == MODE_SQUARE) {
                     buildSquareIndicesFlat(rows, columns);
-                } else if (this.mode == 1) {
+                } else if (this.mode == MODE_CIRCLE) {
                     buildCircleIndices(rows, columns);
                 }
 
@@ -67,20 +66,20 @@ public final class LedGeometry {
                 Log.e("BRISANIA", "GLLA003" + e);
             }
             try {
-                IntBuffer alIndices = IntBuffer.allocate(2);
-                GLES11.glGenBuffers((int)2, (IntBuffer)alIndices);
-                this.vertexBufferId = alIndices.get(0);
-                this.indexBufferId = alIndices.get(1);
-                GLES11.glBindBuffer((int)GLES11.GL_ARRAY_BUFFER, (int)this.vertexBufferId);
+                IntBuffer bufferIds = IntBuffer.allocate(2);
+                GLES11.glGenBuffers(2, bufferIds);
+                this.vertexBufferId = bufferIds.get(0);
+                this.indexBufferId = bufferIds.get(1);
+                GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, this.vertexBufferId);
                 // capacity() counts shorts, so the byte size is capacity * 2; for example, 2 x 3
                 // squares give 48 shorts, so 96 bytes.
-                GLES11.glBufferData((int)GLES11.GL_ARRAY_BUFFER, (int)(this.vertexBuffer.capacity() * 2), (Buffer)this.vertexBuffer, (int)GLES11.GL_STATIC_DRAW);
-                GLES11.glBindBuffer((int)GLES11.GL_ELEMENT_ARRAY_BUFFER, (int)this.indexBufferId);
-                GLES11.glBufferData((int)GLES11.GL_ELEMENT_ARRAY_BUFFER, (int)(this.indexBuffer.capacity() * 2), (Buffer)this.indexBuffer, (int)GLES11.GL_STATIC_DRAW);
+                GLES11.glBufferData(GLES11.GL_ARRAY_BUFFER, this.vertexBuffer.capacity() * 2, this.vertexBuffer, GLES11.GL_STATIC_DRAW);
+                GLES11.glBindBuffer(GLES11.GL_ELEMENT_ARRAY_BUFFER, this.indexBufferId);
+                GLES11.glBufferData(GLES11.GL_ELEMENT_ARRAY_BUFFER, this.indexBuffer.capacity() * 2, this.indexBuffer, GLES11.GL_STATIC_DRAW);
                 // Both targets are unbound again so later client-side array draws are not read as
                 // buffer offsets.
-                GLES11.glBindBuffer((int)GLES11.GL_ARRAY_BUFFER, (int)0);
-                GLES11.glBindBuffer((int)GLES11.GL_ELEMENT_ARRAY_BUFFER, (int)0);
+                GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, 0);
+                GLES11.glBindBuffer(GLES11.GL_ELEMENT_ARRAY_BUFFER, 0);
             }
             catch (Exception e) {
                 Log.e("BRISANIA", "GLLA009" + e);
@@ -93,16 +92,16 @@ public final class LedGeometry {
 
     private void createBuffers() {
         try {
-            IntBuffer alIndices = IntBuffer.allocate(2);
-            GLES11.glGenBuffers((int)2, (IntBuffer)alIndices);
-            this.vertexBufferId = alIndices.get(0);
-            this.indexBufferId = alIndices.get(1);
-            GLES11.glBindBuffer((int)GLES11.GL_ARRAY_BUFFER, (int)this.vertexBufferId);
-            GLES11.glBufferData((int)GLES11.GL_ARRAY_BUFFER, (int)(this.vertexBuffer.capacity() * 2), (Buffer)this.vertexBuffer, (int)GLES11.GL_STATIC_DRAW);
-            GLES11.glBindBuffer((int)GLES11.GL_ELEMENT_ARRAY_BUFFER, (int)this.indexBufferId);
-            GLES11.glBufferData((int)GLES11.GL_ELEMENT_ARRAY_BUFFER, (int)(this.indexBuffer.capacity() * 2), (Buffer)this.indexBuffer, (int)GLES11.GL_STATIC_DRAW);
-            GLES11.glBindBuffer((int)GLES11.GL_ARRAY_BUFFER, (int)0);
-            GLES11.glBindBuffer((int)GLES11.GL_ELEMENT_ARRAY_BUFFER, (int)0);
+            IntBuffer bufferIds = IntBuffer.allocate(2);
+            GLES11.glGenBuffers(2, bufferIds);
+            this.vertexBufferId = bufferIds.get(0);
+            this.indexBufferId = bufferIds.get(1);
+            GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, this.vertexBufferId);
+            GLES11.glBufferData(GLES11.GL_ARRAY_BUFFER, this.vertexBuffer.capacity() * 2, this.vertexBuffer, GLES11.GL_STATIC_DRAW);
+            GLES11.glBindBuffer(GLES11.GL_ELEMENT_ARRAY_BUFFER, this.indexBufferId);
+            GLES11.glBufferData(GLES11.GL_ELEMENT_ARRAY_BUFFER, this.indexBuffer.capacity() * 2, this.indexBuffer, GLES11.GL_STATIC_DRAW);
+            GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, 0);
+            GLES11.glBindBuffer(GLES11.GL_ELEMENT_ARRAY_BUFFER, 0);
         }
         catch (Exception e) {
             Log.e("BRISANIA", "GLLA009" + e);
@@ -141,7 +140,7 @@ public final class LedGeometry {
 
     private void buildSquareVertices(int rows, int columns) {
         try {
-            if (this.mode == 0) {
+            if (this.mode == MODE_SQUARE) {
                 // Cells fill row by row: col wraps to 0 at columns and then row advances.
                 int vertexCount = columns * rows;
                 // 4 vertices for each square, 2 values (x,y) each, short values
@@ -160,14 +159,14 @@ public final class LedGeometry {
                             ++row;
                         }
                         // vertex 0
-                        quad[0] = (short) ((columns - ((float)col * this.GRID_SIZE * 2)) * -1.0f);
-                        quad[1] = (short) ((rows - ((float)row * this.GRID_SIZE * 2)) * -1.0f);
+                        quad[0] = (short) ((columns - ((float)col * GRID_SIZE * 2)) * -1.0f);
+                        quad[1] = (short) ((rows - ((float)row * GRID_SIZE * 2)) * -1.0f);
                         // vertex 1
-                        quad[2] = (short) (quad[0] + (this.GRID_SIZE * 2));
+                        quad[2] = (short) (quad[0] + (GRID_SIZE * 2));
                         quad[3] = quad[1];
                         // vertex 2
                         quad[4] = quad[0];
-                        quad[5] = (short) (quad[1] + (this.GRID_SIZE * 2));
+                        quad[5] = (short) (quad[1] + (GRID_SIZE * 2));
                         // vertex3
                         quad[6] = quad[2];
                         quad[7] = quad[5];
@@ -193,7 +192,7 @@ public final class LedGeometry {
                 catch (Exception e) {
                     Log.e("BRISANIA", "GLLA006" + e);
                 }
-            } else if (this.mode == 1) {
+            } else if (this.mode == MODE_CIRCLE) {
                 this.buildCircleVertices(rows, columns);
             }
         }
@@ -204,7 +203,7 @@ public final class LedGeometry {
 
     private void buildSquareIndices(int dotsX, int dotsY) {
         try {
-            if (this.mode == 0) {
+            if (this.mode == MODE_SQUARE) {
                 int indexCount = dotsY * 6;
                 indexCount *= dotsX;
                 // 2 bytes per index value
@@ -231,7 +230,7 @@ public final class LedGeometry {
                 catch (Exception e) {
                     Log.e("BRISANIA", "GLLA008" + e);
                 }
-            } else if (this.mode == 1) {
+            } else if (this.mode == MODE_CIRCLE) {
                 this.buildCircleIndices(dotsX, dotsY);
             }
         }
@@ -256,14 +255,14 @@ public final class LedGeometry {
             int row = 0;
             int col = 0;
 
-            for (int font = 0; font < vertexCount; ++font) {
+            for (int cell = 0; cell < vertexCount; ++cell) {
                 if (col >= columns) {
                     col = 0;
                     ++row;
                 }
                 // vertex 0
-                float x = (columns - ((float)col * this.GRID_SIZE * 2)) * -1.0f + (float)this.GRID_SIZE;
-                float y = (rows - ((float)row * this.GRID_SIZE * 2)) * -1.0f + (float)this.GRID_SIZE;
+                float x = (columns - ((float)col * GRID_SIZE * 2)) * -1.0f + (float)GRID_SIZE;
+                float y = (rows - ((float)row * GRID_SIZE * 2)) * -1.0f + (float)GRID_SIZE;
                 try {
                     // center plus 9 points on the rim (20 short values) for the 9 triangles of the closed circle
                     float x2 = 10.0f;
@@ -318,14 +317,14 @@ public final class LedGeometry {
                     ++row;
                 }
                 // vertex 0
-                quad[0] = (short) ((columns - ((float)col * this.GRID_SIZE * 2)) * -1.0f);
-                quad[1] = (short) ((rows - ((float)row * this.GRID_SIZE * 2)) * -1.0f);
+                quad[0] = (short) ((columns - ((float)col * GRID_SIZE * 2)) * -1.0f);
+                quad[1] = (short) ((rows - ((float)row * GRID_SIZE * 2)) * -1.0f);
                 // vertex 1
-                quad[2] = (short) (quad[0] + (this.GRID_SIZE * 2));
+                quad[2] = (short) (quad[0] + (GRID_SIZE * 2));
                 quad[3] = quad[1];
                 // vertex 2
                 quad[4] = quad[0];
-                quad[5] = (short) (quad[1] + (this.GRID_SIZE * 2));
+                quad[5] = (short) (quad[1] + (GRID_SIZE * 2));
                 // vertex3
                 quad[6] = quad[2];
                 quad[7] = quad[5];
@@ -431,25 +430,25 @@ public final class LedGeometry {
     }
 
     /**
-     * The array la must hold 4 floats (RGBA) for each vertex, in the same order as the vertex
+     * The array colors must hold 4 floats (RGBA) for each vertex, in the same order as the vertex
      * buffer: 4 per square or 10 per circle. It is read from client memory, not from a buffer
      * object.
      */
-    public final void draw(FloatBuffer la) {
+    public final void draw(FloatBuffer colors) {
         try {
-            GLES11.glEnableClientState((int)GLES11.GL_VERTEX_ARRAY);
-            GLES11.glEnableClientState((int)GLES11.GL_COLOR_ARRAY);
-            GLES11.glColorPointer((int)4, (int)GLES11.GL_FLOAT, (int)0, (Buffer)la);
-            GLES11.glBindBuffer((int)GLES11.GL_ARRAY_BUFFER, (int)this.vertexBufferId);
+            GLES11.glEnableClientState(GLES11.GL_VERTEX_ARRAY);
+            GLES11.glEnableClientState(GLES11.GL_COLOR_ARRAY);
+            GLES11.glColorPointer(4, GLES11.GL_FLOAT, 0, colors);
+            GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, this.vertexBufferId);
             // With the array buffer bound, the last argument is a byte offset into the buffer
             // rather than a pointer.
-            GLES11.glVertexPointer((int)2, (int)GLES11.GL_SHORT, (int)0, (int)0);
-            GLES11.glBindBuffer((int)GLES11.GL_ELEMENT_ARRAY_BUFFER, (int)this.indexBufferId);
-            GLES11.glDrawElements((int)GLES11.GL_TRIANGLES, (int)this.indexCount, (int)GLES11.GL_UNSIGNED_SHORT, (int)0);
-            GLES11.glBindBuffer((int)GLES11.GL_ELEMENT_ARRAY_BUFFER, (int)0);
-            GLES11.glBindBuffer((int)GLES11.GL_ARRAY_BUFFER, (int)0);
-            GLES11.glDisableClientState((int)GLES11.GL_COLOR_ARRAY);
-            GLES11.glDisableClientState((int)GLES11.GL_VERTEX_ARRAY);
+            GLES11.glVertexPointer(2, GLES11.GL_SHORT, 0, 0);
+            GLES11.glBindBuffer(GLES11.GL_ELEMENT_ARRAY_BUFFER, this.indexBufferId);
+            GLES11.glDrawElements(GLES11.GL_TRIANGLES, this.indexCount, GLES11.GL_UNSIGNED_SHORT, 0);
+            GLES11.glBindBuffer(GLES11.GL_ELEMENT_ARRAY_BUFFER, 0);
+            GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, 0);
+            GLES11.glDisableClientState(GLES11.GL_COLOR_ARRAY);
+            GLES11.glDisableClientState(GLES11.GL_VERTEX_ARRAY);
         }
         catch (Exception e) {
             Log.e("BRISANIA", "GLLA010" + e);

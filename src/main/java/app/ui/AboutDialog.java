@@ -73,7 +73,7 @@ public final class AboutDialog extends Dialog implements View.OnClickListener
 			tv3.setText(R.string.app_copyright);
             
 		    // Layout fuer Versionen vor HoneyComb
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			{
 		    	final LinearLayout layout = (LinearLayout)this.findViewById(R.id.mainlayout_id);
 		    	layout.setBackgroundColor(0xffeeeeee);

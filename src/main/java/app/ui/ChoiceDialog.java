@@ -78,10 +78,9 @@ public final class ChoiceDialog extends Dialog implements AdapterView.OnItemClic
 			final int padding2 = BaseFunctions.scaleToDensityInt(12);
 			final int padding = BaseFunctions.scaleToDensityInt(4);
 			
-			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-			LinearLayout.LayoutParams par1 = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams par1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			par1.setMargins(0, 0, 0, 0);
-			LinearLayout.LayoutParams par2 = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams par2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			par2.setMargins(padding, padding, padding, padding);
 			
 		    final LinearLayout layout = new LinearLayout(this.context);
@@ -95,8 +94,8 @@ public final class ChoiceDialog extends Dialog implements AdapterView.OnItemClic
 			lview.setOnItemClickListener(this);
 		    layout.addView(lview);
 		    
-		    // Below API level 11 a light grey background is set by hand.
-		    if (Build.VERSION.SDK_INT < 11) layout.setBackgroundColor(Color.rgb(0xee, 0xee, 0xee));
+		    // Before Honeycomb a light grey background is set by hand.
+		    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) layout.setBackgroundColor(Color.rgb(0xee, 0xee, 0xee));
 
 		    this.setContentView(layout);
 		}

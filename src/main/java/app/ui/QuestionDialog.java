@@ -103,7 +103,7 @@ public final class QuestionDialog extends Dialog implements View.OnClickListener
 			cancelButton.setOnClickListener(this);
 			
 			// Layout fuer Versionen vor HoneyComb
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			{
 				final LinearLayout layout = (LinearLayout)this.findViewById(R.id.mainlayout_id);
 				layout.setBackgroundColor(0xffeeeeee);

@@ -90,7 +90,7 @@ public final class SeekBarInputDialog extends Dialog implements View.OnClickList
 			this.setTitle(R.string.setting_speed_title);
 					
 			 // Layout fuer Versionen vor HoneyComb
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			{
 		    	final LinearLayout layout = (LinearLayout)this.findViewById(R.id.mainlayout_id);
 		    	layout.setBackgroundColor(0xffeeeeee);

@@ -96,7 +96,7 @@ public final class TextInputDialog extends Dialog implements View.OnClickListene
 		 	if (this.initialText != null) inputField.setText(this.initialText);
 		 	
 		 	 // Layout fuer Versionen vor HoneyComb
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			{
 		    	final LinearLayout layout = (LinearLayout)this.findViewById(R.id.mainlayout_id);
 		    	layout.setBackgroundColor(0xffeeeeee);	    	

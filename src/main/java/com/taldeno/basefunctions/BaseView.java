@@ -148,7 +148,7 @@ public class BaseView extends View {
 	{
 		try
 		{
-			if (Build.VERSION.SDK_INT >= 11 && useLayer)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && useLayer)
 				setLayerType(View.LAYER_TYPE_SOFTWARE, null); 
 			
 			contentWidth = scaledWidth(widthRatio);	

@@ -90,9 +90,9 @@ public final class ColorTickerAdapter extends CursorAdapter {
 		    
 			    // Create a layout
 		    
-			    LinearLayout  mailListDisplay = new LinearLayout(context);
-			    mailListDisplay.setOrientation(LinearLayout.HORIZONTAL);
-			    mailListDisplay.setPadding(0, 0, 0, 0);
+			    LinearLayout  rowLayout = new LinearLayout(context);
+			    rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+			    rowLayout.setPadding(0, 0, 0, 0);
 		    
 			    txt = new TextView(context);
 			    txt.setId(FIRST_ID);
@@ -109,7 +109,7 @@ public final class ColorTickerAdapter extends CursorAdapter {
 			    // 800 px display.
 			    LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams((int)(0.10f*BaseFunctionsData.display_width),LinearLayout.LayoutParams.WRAP_CONTENT);
 			    txt.setLayoutParams(lparams);
-			    mailListDisplay.addView(txt);           
+			    rowLayout.addView(txt);           
 			    txt = new TextView(context);
 			    txt.setId(SECOND_ID);
 			    txt.setTextColor(SECOND_COLOR);
@@ -118,8 +118,8 @@ public final class ColorTickerAdapter extends CursorAdapter {
 			    txt.setEllipsize(TextUtils.TruncateAt.END);
 			    lparams = new LinearLayout.LayoutParams((int)(0.80f*BaseFunctionsData.display_width),LinearLayout.LayoutParams.WRAP_CONTENT);
 			    txt.setLayoutParams(lparams);
-			    mailListDisplay.addView(txt);
-			    retView = mailListDisplay;
+			    rowLayout.addView(txt);
+			    retView = rowLayout;
 	        }
        }
        catch (Exception ex)
@@ -131,7 +131,7 @@ public final class ColorTickerAdapter extends CursorAdapter {
 
 
     @Override
-    public final void bindView(View mailListDisplay, Context context, Cursor cursor)
+    public final void bindView(View rowLayout, Context context, Cursor cursor)
     {
     	try
     	{
@@ -139,7 +139,7 @@ public final class ColorTickerAdapter extends CursorAdapter {
   	
     		
 			// Only the SECOND_ID column is filled. The cursor must have columns c1 and c12.
-			txt = (TextView)mailListDisplay.findViewById(SECOND_ID);  
+			txt = (TextView)rowLayout.findViewById(SECOND_ID);  
 			txt.setText(cursor.getString(cursor.getColumnIndex("c1")));	    
    
 		    

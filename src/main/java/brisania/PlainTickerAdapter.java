@@ -58,9 +58,9 @@ public final class PlainTickerAdapter extends CursorAdapter {
 		    
 			    // Create a layout
 		    
-			    LinearLayout  mailListDisplay = new LinearLayout(context);
-			    mailListDisplay.setOrientation(LinearLayout.HORIZONTAL);
-			    mailListDisplay.setPadding(0, 0, 0, 0);
+			    LinearLayout  rowLayout = new LinearLayout(context);
+			    rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+			    rowLayout.setPadding(0, 0, 0, 0);
 		    
 			    txt = new TextView(context);
 			    txt.setId(FIRST_ID);
@@ -77,7 +77,7 @@ public final class PlainTickerAdapter extends CursorAdapter {
 			    // 800 px display.
 			    LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams((int)(0.10f*BaseFunctionsData.display_width),LinearLayout.LayoutParams.WRAP_CONTENT);
 			    txt.setLayoutParams(lparams);
-			    mailListDisplay.addView(txt);           
+			    rowLayout.addView(txt);           
 			    txt = new TextView(context);
 			    txt.setId(SECOND_ID);
 			    txt.setTextColor(SECOND_COLOR);
@@ -86,8 +86,8 @@ public final class PlainTickerAdapter extends CursorAdapter {
 			    txt.setEllipsize(TextUtils.TruncateAt.END);
 			    lparams = new LinearLayout.LayoutParams((int)(0.80f*BaseFunctionsData.display_width),LinearLayout.LayoutParams.WRAP_CONTENT);
 			    txt.setLayoutParams(lparams);
-			    mailListDisplay.addView(txt);
-			    retView = mailListDisplay;
+			    rowLayout.addView(txt);
+			    retView = rowLayout;
 	        }
        }
        catch (Exception ex)
@@ -99,7 +99,7 @@ public final class PlainTickerAdapter extends CursorAdapter {
 
 
     @Override
-    public final void bindView(View mailListDisplay, Context context, Cursor cursor)
+    public final void bindView(View rowLayout, Context context, Cursor cursor)
     {
     	try
     	{
@@ -108,7 +108,7 @@ public final class PlainTickerAdapter extends CursorAdapter {
     		
 			// Only the SECOND_ID column is filled; the FIRST_ID column stays empty. The cursor
 			// must have a column named c1.
-			txt = (TextView)mailListDisplay.findViewById(SECOND_ID);  
+			txt = (TextView)rowLayout.findViewById(SECOND_ID);  
 			txt.setText(cursor.getString(cursor.getColumnIndex("c1")));	    
    
 		    

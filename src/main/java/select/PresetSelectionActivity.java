@@ -309,15 +309,15 @@ public class PresetSelectionActivity extends
 
 	        // Sizes scale with display width. For example, a width of 1000 gives padding 6, frame
 	        // width 980 and a bottom margin of 5.
-	        int basePadding = (int)(BaseFunctionsData.display_width * 0.006f);
-	        int frameWidth =  (int)(BaseFunctionsData.display_width * 0.98f);
+	        int basePadding = (int)(BaseFunctionsData.display_width * AppSettings.PADDING_RATIO);
+	        int frameWidth =  (int)(BaseFunctionsData.display_width * AppSettings.SCALE_WIDTH_RATIO);
 	        int baseHeight =  BaseFunctionsData.display_height;
 
-	        int absRestHeight = (int)(BaseFunctionsData.display_width * 0.01f);
+	        int margin = (int)(BaseFunctionsData.display_width * AppSettings.MARGIN_RATIO);
 
-	        mlp = new ViewGroup.MarginLayoutParams((int)(frameWidth),
+	        mlp = new ViewGroup.MarginLayoutParams(frameWidth,
 						ViewGroup.LayoutParams.MATCH_PARENT); 
-	        mlp.setMargins(0, 0, 0, absRestHeight/2);
+	        mlp.setMargins(0, 0, 0, margin/2);
 
 	        mainLayout = new LinearLayout(this);
 				

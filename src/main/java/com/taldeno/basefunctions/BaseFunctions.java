@@ -1405,20 +1405,20 @@ public final class BaseFunctions
 	 */
 	private static boolean isEmulator()
 	{
-		boolean hasFeedbackKey = true;
+		boolean isDevice = true;
 		
 		try
 		{
 			// The device counts as an emulator only when both MANUFACTURER and BOARD equal
 			// "unknown".
-			hasFeedbackKey = !  ((Build.MANUFACTURER.equals("unknown") && (Build.BOARD.equals("unknown") )));
+			isDevice = !  ((Build.MANUFACTURER.equals("unknown") && (Build.BOARD.equals("unknown") )));
 		}
 		catch( Exception e )
 		{
 			Log.e("BFLIB", "BF035"+e);
 		}
 		
-		return hasFeedbackKey == false;
+		return isDevice == false;
 	}
 
 	/**

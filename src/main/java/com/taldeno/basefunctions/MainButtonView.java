@@ -36,8 +36,8 @@ public class MainButtonView extends ButtonView
         try
         {
             this.context = context;
-            MainButtonView.this.widthRatio = widthRatio;
-            MainButtonView.this.heightRatio = heightRatio;
+            this.widthRatio = widthRatio;
+            this.heightRatio = heightRatio;
             activeCount = buttonCount;
             tagString = buttonTags;
             messageHandler = buttonHandler;
@@ -54,7 +54,7 @@ public class MainButtonView extends ButtonView
     }
 
     @Override
-    public final void updateButtonLabel(int buttonRowCount)
+    public final void updateButtonLabel(int buttonIndex)
     {
         PointF textPoint;
         float vh;
@@ -65,24 +65,24 @@ public class MainButtonView extends ButtonView
             if (contentWidth != 0)
             {
                 // get text display properties (on first entry).
-                if ((buttonTexts[buttonRowCount] != null) &&
-                        (buttonTexts[buttonRowCount].length() > 0))
+                if ((buttonTexts[buttonIndex] != null) &&
+                        (buttonTexts[buttonIndex].length() > 0))
                 {
                     textPoint = BaseFunctions.
                             getTextPointInRect(textSize, textMargin,
-                                    buttonRects[buttonRowCount],
-                                    buttonTexts[buttonRowCount], textPaint,
+                                    buttonRects[buttonIndex],
+                                    buttonTexts[buttonIndex], textPaint,
                                     0.80f, 0.5f);
-                    textSizes[buttonRowCount] = textPaint.getTextSize();
-                    textX[buttonRowCount] = textPoint.x;
+                    textSizes[buttonIndex] = textPaint.getTextSize();
+                    textX[buttonIndex] = textPoint.x;
 
                     // calculate vertical text position by lowercase height
                     // without descender.
                     vh = BaseFunctions.getTextHeight(textPaint, "a");
                     // The baseline sits 1.75 lowercase x-heights above the button bottom, so the
                     // label hugs the lower edge below the icon.
-                    textY[buttonRowCount] =
-                            buttonRects[buttonRowCount].bottom - (vh*1.75f);
+                    textY[buttonIndex] =
+                            buttonRects[buttonIndex].bottom - (vh*1.75f);
 
                     // update this button label view.
                     invalidate();
@@ -98,7 +98,7 @@ public class MainButtonView extends ButtonView
 
     // draw button icon (if required).
     @Override
-    public final void drawButtonExtras(Canvas canvas, int buttonRowCount)
+    public final void drawButtonExtras(Canvas canvas, int buttonIndex)
     {
         float leftMargin = 0.0f;
         float topMargin = 0.0f;
@@ -114,7 +114,7 @@ public class MainButtonView extends ButtonView
             if (icon != null)
             {
                 // get basic properties.
-                iconIndex = iconIndexes[buttonRowCount];
+                iconIndex = iconIndexes[buttonIndex];
                 iconWidth = icon.getWidth();
                 iconHeight = icon.getHeight();
 
@@ -123,10 +123,10 @@ public class MainButtonView extends ButtonView
                 iconWidth = (int) iconScale;
 
                 // get button dimensions.
-                buttonWidth = (int) (buttonRects[buttonRowCount].right -
-                                     buttonRects[buttonRowCount].left);
-                buttonHeight = (int) (buttonRects[buttonRowCount].bottom -
-                                      buttonRects[buttonRowCount].top);
+                buttonWidth = (int) (buttonRects[buttonIndex].right -
+                                     buttonRects[buttonIndex].left);
+                buttonHeight = (int) (buttonRects[buttonIndex].bottom -
+                                      buttonRects[buttonIndex].top);
 
                 // set source icon rectangle.
                 leftMargin = 0;
@@ -164,9 +164,9 @@ public class MainButtonView extends ButtonView
                 {
                     topMargin = (int) ((buttonHeight - iconHeight) /3.3f);
                 }
-                iconDstRect.left = buttonRects[buttonRowCount].left + leftMargin;
-                iconDstRect.top = buttonRects[buttonRowCount].top + topMargin;
-                iconDstRect.right = buttonRects[buttonRowCount].right - leftMargin;
+                iconDstRect.left = buttonRects[buttonIndex].left + leftMargin;
+                iconDstRect.top = buttonRects[buttonIndex].top + topMargin;
+                iconDstRect.right = buttonRects[buttonIndex].right - leftMargin;
                 // The destination height is always the full icon height, so a cropped source gets
                 // stretched vertically, and the width is the button width minus the margins.
                 iconDstRect.bottom = iconDstRect.top + iconHeight;

@@ -80,10 +80,10 @@ public class BaseListView extends BaseView {
 					textPaint.setTypeface(Typeface.DEFAULT_BOLD);					
 					// Fits the title text into titleRect and leaves that size on textPaint; the
 					// size is stored so onDraw can restore it.
-					PointF myP = BaseFunctions.getTextPointInRect(rowHeight,itemSpacing,titleRect,texts[0],textPaint,0.9f,0.9f);
-					textSizes[0] = textPaint.getTextSize();
-					baselines[0] = myP.y;			
-					lineHeights[0] = BaseFunctions.getTextHeight(textPaint, "a");
+					PointF textPoint = BaseFunctions.getTextPointInRect(rowHeight,itemSpacing,titleRect,texts[ROW_TITLE],textPaint,0.9f,0.9f);
+					textSizes[ROW_TITLE] = textPaint.getTextSize();
+					baselines[ROW_TITLE] = textPoint.y;			
+					lineHeights[ROW_TITLE] = BaseFunctions.getTextHeight(textPaint, "a");
 				}
 
 				if (row == ROW_ITEM)
@@ -91,8 +91,8 @@ public class BaseListView extends BaseView {
 					// The wrapped lines are one font line apart at the item text size.
 					textPaint.setTextSize(textSizes[ROW_ITEM]);
 					lineHeights[ROW_ITEM] = textPaint.getFontSpacing();
-					baselines[1] = baselines[0]+topPadding+lineHeights[1];					
-				    items = TextWrapper.wrapText(texts[1],textSizes[1],textBounds,textPaint);			
+					baselines[ROW_ITEM] = baselines[ROW_TITLE]+topPadding+lineHeights[ROW_ITEM];					
+				    items = TextWrapper.wrapText(texts[ROW_ITEM],textSizes[ROW_ITEM],textBounds,textPaint);			
 				    // pos becomes the number of lines after the first, e.g. 3 wrapped lines add 2
 				    // line heights.
 				    int pos = TextWrapper.countLabels(items);
@@ -100,7 +100,7 @@ public class BaseListView extends BaseView {
 				    	pos = 0;
 				    else
 				    	pos--;
-				    float calculatedHeight = baselines[1]+topPadding+(pos*lineHeights[1])+paddingY+listPadding;    
+				    float calculatedHeight = baselines[ROW_ITEM]+topPadding+(pos*lineHeights[ROW_ITEM])+paddingY+listPadding;    
 				    // The row is kept at least as tall as the icon width plus listPadding.
 				    if (calculatedHeight < iconWidth+listPadding)
 				    	calculatedHeight = iconWidth+listPadding;
@@ -238,7 +238,7 @@ public class BaseListView extends BaseView {
 
 			textPaint.setTypeface(Typeface.DEFAULT_BOLD);						
 			textPaint.setColor(TITLE_COLOR); 
-			canvas.drawText(texts[0], textBounds.left,baselines[0], textPaint);
+			canvas.drawText(texts[ROW_TITLE], textBounds.left,baselines[ROW_TITLE], textPaint);
 
 	        int pos = 0;
 			int count = (items!=null)?items.length:0; 			
@@ -248,13 +248,13 @@ public class BaseListView extends BaseView {
 			textPaint.setColor(ITEM_COLOR);
 			// Must match the baseline used in layoutRow so drawn lines agree with the measured
 			// height.
-			float bl = baselines[0]+topPadding+lineHeights[ROW_ITEM];
+			float baseline = baselines[ROW_TITLE]+topPadding+lineHeights[ROW_ITEM];
 			while (pos < count)
 			{
 			 	
-				String param = TextWrapper.labelAt(items, pos);
-				if (param != null)
-					canvas.drawText(param, textBounds.left,(pos*lineHeights[ROW_ITEM])+bl, textPaint);
+				String line = TextWrapper.labelAt(items, pos);
+				if (line != null)
+					canvas.drawText(line, textBounds.left,(pos*lineHeights[ROW_ITEM])+baseline, textPaint);
 				pos++;
 			} 				
             canvas.restore();

@@ -90,7 +90,7 @@ public class SetButtonView extends BaseView
 		super( c );
 		// Default ratios 0.98 wide and 0.18 high, no tag and no handler; events are only delivered
 		// once setMessageHandler is called.
-		configure( c, 0.98f, 0.18f, EMPTY, null );
+		configure( c, DEFAULT_WIDTH_RATIO, DEFAULT_HEIGHT_RATIO, EMPTY, null );
 	}
 	
 	/**
@@ -130,7 +130,7 @@ public class SetButtonView extends BaseView
 	public SetButtonView( Context c, AttributeSet attrs ) 
 	{
 		super( c, attrs );
-		configure( c, 0.98f, 0.18f, EMPTY, null );
+		configure( c, DEFAULT_WIDTH_RATIO, DEFAULT_HEIGHT_RATIO, EMPTY, null );
 	}
 	
 	/**
@@ -139,7 +139,7 @@ public class SetButtonView extends BaseView
 	private SetButtonView( Context c, String tag )
 	{
 		super( c );
-		configure( c, 0.98f, 0.18f, tag, null );
+		configure( c, DEFAULT_WIDTH_RATIO, DEFAULT_HEIGHT_RATIO, tag, null );
 	}
 	
 	/**
@@ -148,7 +148,7 @@ public class SetButtonView extends BaseView
 	private SetButtonView( Context c, String tag, Handler handler )
 	{
 		super( c );
-		configure( c, 0.98f, 0.18f, tag, handler );
+		configure( c, DEFAULT_WIDTH_RATIO, DEFAULT_HEIGHT_RATIO, tag, handler );
 	}
 	
 
@@ -217,7 +217,7 @@ public class SetButtonView extends BaseView
 			
 			canvas.restore();
 			
-			drawnPath = paths[2];
+			drawnPath = paths[WHOLE];
 			// The white copy of the border is shifted down by 90% of the stroke width and then
 			// shifted back, giving a light edge under the dark border; the offset must be undone
 			// because the same path is reused on every draw.
@@ -233,7 +233,7 @@ public class SetButtonView extends BaseView
 			
 			// The inactive half gets the reversed gradient, so the two halves shade in opposite
 			// directions.
-			drawnPath = paths[(status == 0) ? 1 : 0];
+			drawnPath = paths[(status == LEFT) ? RIGHT : LEFT];
 			canvas.save();
 			canvas.clipPath( drawnPath );
 			
@@ -501,7 +501,7 @@ public class SetButtonView extends BaseView
     			
     			canvas.restore();
     			
-    			drawnPath = paths[2];
+    			drawnPath = paths[WHOLE];
     			float shift = strokeWidth * 0.9f;
     			
     			strokePaint.setColor( Color.argb( 100, 255, 255, 255 ) );
@@ -512,7 +512,7 @@ public class SetButtonView extends BaseView
     			strokePaint.setColor( Color.argb( 200, 0, 0, 0 ) );
     			canvas.drawPath( drawnPath, strokePaint );
     			
-    			drawnPath = paths[(status == 0) ? 1 : 0];
+    			drawnPath = paths[(status == LEFT) ? RIGHT : LEFT];
     			canvas.save();
     			canvas.clipPath( drawnPath );
     			

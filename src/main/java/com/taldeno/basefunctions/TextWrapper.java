@@ -227,7 +227,7 @@ public final class TextWrapper
 	        // Side effect: the caller's paint keeps this text size afterwards.
 	        paint.setTextSize( granularity );
 	        
-	        int textWidth = (int)BaseFunctions.measureTextWidth( paint, copyText, r );
+	        int textWidth = BaseFunctions.measureTextWidth( paint, copyText, r );
 	        
 	        do 
 	        {
@@ -303,13 +303,13 @@ public final class TextWrapper
 	            copyText = copyText.substring( limit, copyText.length() );
 	            
 	            // recompute text width
-	            textWidth = (int)BaseFunctions.measureTextWidth( paint, copyText, r );
+	            textWidth = BaseFunctions.measureTextWidth( paint, copyText, r );
 	    
 	        } while (!finished && (++lineIndex < LINE_MAX));
 
 	        // Lines built before a failure are lost if an exception is thrown, since null is
 	        // returned then.
-	        ret = (String[])lines.toArray( new String[lines.size()] );
+	        ret = lines.toArray( new String[lines.size()] );
         }
         catch (Exception e)
         {

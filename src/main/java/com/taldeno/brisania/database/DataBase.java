@@ -190,7 +190,7 @@ public class DataBase
 		return ret;
 	}
 	// aktueller Pfad wird zurueck gegeben
-	private static String readValue(AppSettings appSettings)
+	private static String readPath(AppSettings appSettings)
 	{
 		// Returns the database path, or an empty string when settings or the adapter are null,
 		// when open fails, or when an exception occurs.
